@@ -1,0 +1,117 @@
+/*
+ * Shows the login screen: five LangLa_Button instances sized from the screen are updated each
+ * frame and drawn over a background scaled to cover the whole screen. Drawing also counts down
+ * AppListener's countdown and hands off to DataCenter when it reaches zero. Command 2002 exits the
+ * app; every other command is ignored.
+ */
+package valvonix;
+
+import java.util.Vector;
+
+/**
+ * Login screen: a scaled full-screen background with its screen elements.
+ */
+public class ScreenLogin extends MainScreen {
+    private LangLa_Button[] buttons = new LangLa_Button[5];
+
+    public ScreenLogin() {
+        for(int i = 0; i < this.buttons.length; ++i) {
+            // Each button receives its index and the button count, along with the screen width and
+            // height.
+            this.buttons[i] = new LangLa_Button(2, 1, 0, 1, i, this.buttons.length, DataCenter.gI().widthScreen, DataCenter.gI().heightScreen);
+        }
+        // A stored value above 1 in config byte 18 is lowered to 1.
+        if(mConfig.gI().readByte(18) > 1)
+            mConfig.gI().writeByte(18,1);
+    }
+
+    public void onCreate() {
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void update(){
+       try {
+           // An exception from one button skips the remaining buttons for that frame and is
+           // logged.
+           for (int i = 0; i < buttons.length; i++) {
+                   buttons[i].update();
+           }
+       } catch (Exception e) {
+           Utlis.println(e);
+       }
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void draw(Graphics g){
+        try {
+            // The countdown drops by one per drawn frame. On the frame it hits zero,
+            // onCountdownEnd runs and nothing is drawn.
+            if(AppListener.gI().countdown > 0) {
+                --AppListener.gI().countdown;
+                if(AppListener.gI().countdown == 0){
+                    DataCenter.gI().onCountdownEnd();
+                    return;
+                }
+            }
+            mImage background = AutoPro.getIconTool3();
+            int sw = Graphics.screenWidth();
+            int sh = Graphics.screenHeight();
+            // Taking the larger ratio makes the image cover the screen. With an 800 by 480 screen
+            // and a 400 by 400 image the scale is 2, giving 800 by 800, which overflows
+            // vertically.
+            float scale = Math.max((float)sw / (float)background.width, (float)sh / (float)background.height);
+            int x = DataCenter.gI().widthScreen / 2;
+            int y = DataCenter.gI().heightScreen / 2;
+            g.drawScaledRegion(background, 0, 0, background.width, background.height, 0, x, y, Math.round(background.width * scale), Math.round(background.height * scale), 3);
+
+            // When this instance is a CheckVersionScreen, only the background is drawn.
+            if(!(this instanceof CheckVersionScreen)) {
+                for (int i = 0; i < buttons.length; i++) {
+                    buttons[i].draw(g);
+                }
+            }
+
+        } catch (Exception e) {}
+    }
+
+
+    @Override
+    public Vector getItems() {
+        return new Vector();
+    }
+
+    @Override
+    public void handleMessage(int type, Object data) {
+    }
+
+    @Override
+    public void onClick(LangLa_Command command, int x, int y){
+        // Only command 2002 is handled.
+        if (command.commandId == 2002) {
+            AppListener.gI();
+            AppListener.exit();
+            return;
+        }
+    }
+
+    @Override
+    public void handleCommand(int type, Object data, LangLa_CommandSource source){
+    }
+
+    /**
+     * Method chạy khi gọi hàm pause
+     */
+    @Override
+    public void onPause() {
+
+    }
+
+}
