@@ -14,14 +14,14 @@ import java.util.Vector;
  * Disciple gear preview and swap. The payload carries an opaque token, a revision, four gear groups and the bag;
  * the token (and, for swaps, the revision) is echoed back to the server with each request.
  */
-final class DisciplePanel extends LangLa_fl {
+final class DisciplePanel extends LangLa_Tab {
 	/**
 	 * One page is 5 columns × 4 rows of 28-px cells, so it holds 20 items.
 	 */
 	private static final int COLS = 5, ROWS = 4, CELL = 28, PAGE = COLS * ROWS;
 	private static final String[] GROUP = {"Chính", "Dự phòng", "Thú nuôi", "Phụ trợ"};
 	private static final String[] CLASS = {"", "Kiếm", "Ám khí", "Gậy", "Đao", "Dao"};
-	private final LangLa_ij gearGrid, bagGrid;
+	private final LangLa_GridView gearGrid, bagGrid;
 	private long token;
 	private long revision;
 	private String title, stats, secondary;
@@ -37,8 +37,8 @@ final class DisciplePanel extends LangLa_fl {
 	private boolean fromBag;
 
 	private DisciplePanel(MainScreen screen) {
-		p = screen;
-		a(316, 242);
+		this.screen = screen;
+		setSize(316, 242);
 		gearGrid = grid(9);
 		bagGrid = grid(166);
 		for (int i = 0; i < GROUP.length; i++) button(8 + i * 49, 43, 47, GROUP[i], 10 + i);
@@ -48,18 +48,18 @@ final class DisciplePanel extends LangLa_fl {
 		button(165, 214, 76, "Tháo", 31);
 	}
 
-	private LangLa_ij grid(int x) {
-		return new LangLa_ij((byte) 1, x, 79, CELL * COLS, CELL * ROWS, CELL, ROWS, COLS);
+	private LangLa_GridView grid(int x) {
+		return new LangLa_GridView((byte) 1, x, 79, CELL * COLS, CELL * ROWS, CELL, ROWS, COLS);
 	}
 
 	private void button(int x, int y, int w, String text, int id) {
-		a(x, y, text, this, id, 7).setSize(w, 19);
+		addButton(x, y, text, this, id, 7).setSize(w, 19);
 	}
 
 	static void receive(Message message) throws IOException {
 		GameSrc game = GameSrc.gI();
-		LangLa_cx open = game.H();
-		// A DisciplePanel that is already open is reused, and game.a is called only for a newly
+		LangLa_Tab open = game.currentDialog();
+		// A DisciplePanel that is already open is reused, and game.showDialog is called only for a newly
 		// built one.
 		DisciplePanel panel = open instanceof DisciplePanel ? (DisciplePanel) open : new DisciplePanel(game);
 		// Fields must be read in exactly the order the server writes them.
@@ -94,30 +94,30 @@ final class DisciplePanel extends LangLa_fl {
 		panel.sets = items;
 		// The arrays were replaced, so an old index could point at a different item.
 		panel.selection = -1;
-		if (open != panel) game.a(panel);
+		if (open != panel) game.showDialog(panel);
 	}
 
 	@Override
-	public void a(Graphics g) {
-		a(g, cx, cy, width, height, title, (byte) 2, false);
-		mFont.a(mFont.d, g, stats, width / 2, 30, 2, -1510932);
-		mFont.a(mFont.c, g, secondary, width / 2, 39, 2, -5455939);
-		mFont.a(mFont.e, g, GROUP[group], ((LangLa_ij) gearGrid).cx, 69, 0, -8857152);
+	public void paint(Graphics g) {
+		drawFrame(g, cx, cy, width, height, title, (byte) 2, false);
+		mFont.drawString(mFont.normal, g, stats, width / 2, 30, 2, -1510932);
+		mFont.drawString(mFont.small, g, secondary, width / 2, 39, 2, -5455939);
+		mFont.drawString(mFont.bold, g, GROUP[group], ((LangLa_GridView) gearGrid).cx, 69, 0, -8857152);
 		// The page count rounds up: 23 bag items give (23 + 19) / 20 = 2.
-		mFont.a(mFont.e, g, "Túi chủ   " + (page + 1) + "/" + ((sets[4].length + PAGE - 1) / PAGE), ((LangLa_ij) bagGrid).cx, 69, 0, -8857152);
+		mFont.drawString(mFont.bold, g, "Túi chủ   " + (page + 1) + "/" + ((sets[4].length + PAGE - 1) / PAGE), ((LangLa_GridView) bagGrid).cx, 69, 0, -8857152);
 		drawGrid(g, gearGrid, sets[group], 0, false);
 		drawGrid(g, bagGrid, sets[4], page * PAGE, true);
 		Item it = selected();
-		if (it != null && it.getItemTemplate() != null) mFont.a(mFont.d, g, it.getItemTemplate().name + (it.level > 0 ? " +" + it.level : ""), width / 2, 201, 2, -1510932);
+		if (it != null && it.getItemTemplate() != null) mFont.drawString(mFont.normal, g, it.getItemTemplate().name + (it.level > 0 ? " +" + it.level : ""), width / 2, 201, 2, -1510932);
 	}
 
-	private void drawGrid(Graphics g, LangLa_ij grid, Item[] items, int offset, boolean bag) {
+	private void drawGrid(Graphics g, LangLa_GridView grid, Item[] items, int offset, boolean bag) {
 		// Draws at most one page starting at offset. Cell i goes to column i % 5 and row i / 5, so
 		// i = 7 lands 56 px right and 28 px down.
 		for (int i = 0; i < PAGE && offset + i < items.length; i++) {
 			int index = offset + i;
 			// A cell is highlighted only when both the grid and the index match the selection.
-			a(g, grid.cx + i % COLS * CELL, grid.cy + i / COLS * CELL, items[index], fromBag == bag && selection == index);
+			drawItemSlot(g, grid.cx + i % COLS * CELL, grid.cy + i / COLS * CELL, items[index], fromBag == bag && selection == index);
 		}
 	}
 
@@ -127,22 +127,22 @@ final class DisciplePanel extends LangLa_fl {
 	}
 
 	@Override
-	public void b() {
-		gearGrid.a();
-		bagGrid.a();
+	public void update() {
+		gearGrid.updateScroll();
+		bagGrid.updateScroll();
 	}
 
 	@Override
-	public Vector c() {
-		Vector controls = super.c();
-		controls.add(gearGrid.a(40, this));
-		controls.add(bagGrid.a(41, this));
+	public Vector getHotspots() {
+		Vector controls = super.getHotspots();
+		controls.add(gearGrid.hotspot(40, this));
+		controls.add(bagGrid.hotspot(41, this));
 		return controls;
 	}
 
 	@Override
-	public void a(LangLa_jz event, int x, int y) {
-		int id = event.b;
+	public void onTouch(LangLa_Hotspot event, int x, int y) {
+		int id = event.id;
 		if (id >= 10 && id <= 13) {
 			group = id - 10;
 			selection = -1;
@@ -155,7 +155,7 @@ final class DisciplePanel extends LangLa_fl {
 			fromBag = id == 41;
 			// A negative cell index clears the selection. A bag cell adds the page offset, which
 			// keeps selection absolute for selected() and send.
-			selection = event.j.k < 0 ? -1 : event.j.k + (fromBag ? page * PAGE : 0);
+			selection = event.view.selectedIndex < 0 ? -1 : event.view.selectedIndex + (fromBag ? page * PAGE : 0);
 		} else if ((id == 30 && fromBag || id == 31 && !fromBag) && selected() != null) send(id == 30 ? 1 : 2);
 	}
 
@@ -165,7 +165,7 @@ final class DisciplePanel extends LangLa_fl {
 	 */
 	private void send(int action) {
 		try {
-			Message message = Message.c((byte) 124);
+			Message message = new Message((byte) 124);
 			message.writeByte(action);
 			message.writeLong(token);
 			if (action != 0) {
@@ -182,16 +182,16 @@ final class DisciplePanel extends LangLa_fl {
 	}
 
 	@Override
-	public void d() {
+	public void onClose() {
 		// Sends action 0, which carries only the token.
 		send(0);
 	}
 
 	@Override
-	public void a(int id, Object data, LangLa_cy control) {
+	public void onAction(int id, Object data, LangLa_Widget control) {
 	}
 
 	@Override
-	public void a(int id, Object data) {
+	public void onCommand(int id, Object data) {
 	}
 }

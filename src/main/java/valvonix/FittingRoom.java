@@ -12,7 +12,7 @@ import com.badlogic.gdx.Gdx;
 import java.util.ArrayList;
 
 /** Local costume preview - never sends appearance changes to the server or touches real equipment slots. */
-final class FittingRoom extends LangLa_fl {
+final class FittingRoom extends LangLa_Tab {
 	/**
 	 * model gets clones of the player's gear arrays. dress replaces slots in those clones and
 	 * never changes the player's arrays.
@@ -26,13 +26,13 @@ final class FittingRoom extends LangLa_fl {
 	private final ArrayList<ItemTemplate> mounts = new ArrayList<>();
 	private int outfit, mount;
 	private boolean running;
-	private final LangLa_dz motion;
+	private final LangLa_Button motion;
 
 	private static mImage stage;
 
 	FittingRoom(GameSrc screen) {
-		p = screen;
-		a(280, 210);
+		this.screen = screen;
+		setSize(280, 210);
 		Char player = Char.gI();
 		model.idClass = player.idClass;
 		model.gioiTinh = player.gioiTinh;
@@ -65,8 +65,8 @@ final class FittingRoom extends LangLa_fl {
 		dress();
 	}
 
-	private LangLa_dz button(int x, int y, int w, String text, int id) {
-		LangLa_dz button = a(x, y, text, this, id, 7);
+	private LangLa_Button button(int x, int y, int w, String text, int id) {
+		LangLa_Button button = addButton(x, y, text, this, id, 7);
 		button.setSize(w, 18);
 		return button;
 	}
@@ -81,58 +81,58 @@ final class FittingRoom extends LangLa_fl {
 	}
 
 	@Override
-	public void a(Graphics g) {
-		a(g, cx, cy, width, height, "Phòng thử đồ", (byte) 2, false);
+	public void paint(Graphics g) {
+		drawFrame(g, cx, cy, width, height, "Phòng thử đồ", (byte) 2, false);
 		long t = System.currentTimeMillis();
 		// The stage image is loaded once and kept in a static field shared by every instance.
 		if (stage == null) {
 			byte[] bytes = Gdx.files.internal("resource/fitting-room/stage.png").readBytes();
-			stage = mImage.a(bytes, 0, bytes.length);
+			stage = Binary.createImage(bytes);
 		}
 		// drawW keeps the stage's aspect at a 143-px height: a 400×200 image gives 400 × 143 / 200
 		// = 286.
-		int scale = DataCenter.gI().zoomLevel, sourceH = 143, drawW = stage.c * sourceH / stage.d;
-		g.a(stage, 0, 0, stage.c, stage.d, 0, width / 2 - drawW / 2, 8, drawW * scale, sourceH * scale, 20);
+		int scale = DataCenter.gI().zoomLevel, sourceH = 143, drawW = stage.width * sourceH / stage.height;
+		g.drawRegion(stage, 0, 0, stage.width, stage.height, 0, width / 2 - drawW / 2, 8, drawW * scale, sourceH * scale, 20);
 		// While running, x swings ±26 px around the centre, one cycle about every 3.27 s (2π × 520
 		// ms).
 		model.setXY(width / 2 + (running ? (int) (Math.sin(t / 520.0) * 26) : 0), 125);
-		// cos is the slope of the sin sway, so ag is 3 while x is decreasing and 2 otherwise.
-		model.ag = (byte) (running && Math.cos(t / 520.0) < 0 ? 3 : 2);
+		// cos is the slope of the sin sway, so dir is 3 while x is decreasing and 2 otherwise.
+		model.dir = (byte) (running && Math.cos(t / 520.0) < 0 ? 3 : 2);
 		model.status = (byte) (running ? 2 : 0);
 		// Running steps frames 2–7 every 105 ms; standing alternates frames 0 and 1 every 520 ms.
 		int frame = running ? 2 + (int) ((t / 105) % 6) : (int) ((t / 520) % 2);
 		if (mount > 0) JadeFox.drawMounted(g, model, frame);
-		else model.paintLayers(g, model.cx, model.cy, model.aE, frame, frame, model.i(), t / 90);
+		else model.paintLayers(g, model.cx, model.cy, model.aE, frame, frame, model.isFlipped(), t / 90);
 		PanelSkin.surface(g, 45, 140, width - 90, 18);
 		PanelSkin.surface(g, 45, 160, width - 90, 18);
-		mFont.a(mFont.d, g, "THỜI TRANG · " + (outfit == 0 ? "Mặc định" : outfits.get(outfit).name), width / 2, 149, 2, -1510932);
-		mFont.a(mFont.d, g, "THÚ CƯỠI · " + (mount == 0 ? "Đi bộ" : mounts.get(mount).name), width / 2, 169, 2, -1510932);
+		mFont.drawString(mFont.normal, g, "THỜI TRANG · " + (outfit == 0 ? "Mặc định" : outfits.get(outfit).name), width / 2, 149, 2, -1510932);
+		mFont.drawString(mFont.normal, g, "THÚ CƯỠI · " + (mount == 0 ? "Đi bộ" : mounts.get(mount).name), width / 2, 169, 2, -1510932);
 	}
 
 	@Override
-	public void a(LangLa_jz event, int x, int y) {
-		switch (event.b) {
+	public void onTouch(LangLa_Hotspot event, int x, int y) {
+		switch (event.id) {
 			// Adding the size before the modulo keeps a left step from index 0 non-negative: with
 			// 5 entries, (0 + 5 − 1) % 5 = 4.
-			case 10: case 11: outfit = (outfit + outfits.size() + (event.b == 10 ? -1 : 1)) % outfits.size(); dress(); break;
-			case 12: case 13: mount = (mount + mounts.size() + (event.b == 12 ? -1 : 1)) % mounts.size(); dress(); break;
-			case 14: running = !running; motion.a = running ? "Đứng yên" : "Chạy thử"; break;
+			case 10: case 11: outfit = (outfit + outfits.size() + (event.id == 10 ? -1 : 1)) % outfits.size(); dress(); break;
+			case 12: case 13: mount = (mount + mounts.size() + (event.id == 12 ? -1 : 1)) % mounts.size(); dress(); break;
+			case 14: running = !running; motion.text = running ? "Đứng yên" : "Chạy thử"; break;
 		}
 	}
 
 	@Override
-	public void b() {
+	public void update() {
 	}
 
 	@Override
-	public void d() {
+	public void onClose() {
 	}
 
 	@Override
-	public void a(int id, Object data, LangLa_cy control) {
+	public void onAction(int id, Object data, LangLa_Widget control) {
 	}
 
 	@Override
-	public void a(int id, Object data) {
+	public void onCommand(int id, Object data) {
 	}
 }

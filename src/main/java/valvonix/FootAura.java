@@ -24,13 +24,13 @@ final class FootAura {
 			if (it[0] != style) continue;
 			// The frame advances every it[2] ms and wraps after 24 images.
 			int frame = (int) ((System.currentTimeMillis() / it[2]) % 24);
-			mImage image = LangLa_fq.a(it[1] + frame);
+			mImage image = LangLa_Sprites.get(it[1] + frame);
 			// A missing image or one at most 1 px wide draws nothing. An unknown style also draws
 			// nothing, because the loop finds no row.
-			if (image == null || image.c <= 1) return;
+			if (image == null || image.width <= 1) return;
 			int scale = DataCenter.gI().zoomLevel;
 			// The sprite is raised by the row's y offset, and its size scales with the zoom level.
-			graphics.a(image, 0, 0, image.c, image.d, 0, x, y - it[5], it[3] * scale, it[4] * scale, 3);
+			graphics.drawRegion(image, 0, 0, image.width, image.height, 0, x, y - it[5], it[3] * scale, it[4] * scale, 3);
 			return;
 		}
 	}

@@ -28,7 +28,7 @@ final class JadeFox {
 	private static mImage frame(int index) {
 		if (frames[index] == null) {
 			byte[] bytes = Gdx.files.internal("resource/mount/jade-fox/" + index + ".png").readBytes();
-			frames[index] = mImage.a(bytes, 0, bytes.length);
+			frames[index] = Binary.createImage(bytes);
 		}
 		return frames[index];
 	}
@@ -47,7 +47,7 @@ final class JadeFox {
 		// The front flag shifts the sprite 7 px toward the facing side; drawSpecies passes
 		// highQuality here.
 		int drawX = x + (front ? (flip ? -7 : 7) : 0);
-		graphics.a(image, 0, 0, image.c, image.d, flip ? -360 : 0, drawX, y, 88 * scale, 44 * scale, 33);
+		graphics.drawRegion(image, 0, 0, image.width, image.height, flip ? -360 : 0, drawX, y, 88 * scale, 44 * scale, 33);
 		return y - seatHeight[index];
 	}
 
@@ -55,7 +55,7 @@ final class JadeFox {
 	static void icon(Graphics graphics, int x, int y) {
 		int scale = DataCenter.gI().zoomLevel;
 		// The source offset is divided by the zoom level.
-		graphics.a(frame(0), 158 / scale, 14 / scale, 60, 60, 0, x, y, 24 * scale, 24 * scale, 3);
+		graphics.drawRegion(frame(0), 158 / scale, 14 / scale, 60, 60, 0, x, y, 24 * scale, 24 * scale, 3);
 	}
 
 	// One sprite strip per species: idle poses in the top row, run poses in the second.
@@ -106,7 +106,7 @@ final class JadeFox {
 		long nanos = System.nanoTime();
 		if (vipFrames[species] == null) {
 			byte[] bytes = Gdx.files.internal("resource/mount/" + vipSpecies[species] + "/anime.png").readBytes();
-			vipFrames[species] = mImage.a(bytes, 0, bytes.length);
+			vipFrames[species] = Binary.createImage(bytes);
 		}
 		mImage image = vipFrames[species];
 		int scale = DataCenter.gI().zoomLevel;
@@ -117,7 +117,7 @@ final class JadeFox {
 		// Species 0–2 have no particles. For the rest, the back half is drawn before the sprite
 		// and the front half after it.
 		if (species >= 3) particles(graphics, species, x, y, flip, moving, false, nanos);
-		graphics.a(image, index * 420 / scale, moving ? 336 / scale : 0, 420, 336, flip ? -360 : 0,
+		graphics.drawRegion(image, index * 420 / scale, moving ? 336 / scale : 0, 420, 336, flip ? -360 : 0,
 				x, y + 2, 140 * scale, 112 * scale, 33);
 		if (species >= 3) particles(graphics, species, x, y, flip, moving, true, nanos);
 		// A running seat adds (runLift + 1) / 3, which gives lifts 0, 1, 2, 1 for the four run
@@ -129,7 +129,7 @@ final class JadeFox {
 			boolean front, long nanos) {
 		if (glows[species] == null) {
 			byte[] bytes = Gdx.files.internal("resource/mount/" + vipSpecies[species] + "/fx.png").readBytes();
-			glows[species] = mImage.a(bytes, 0, bytes.length);
+			glows[species] = Binary.createImage(bytes);
 		}
 		mImage image = glows[species];
 		int scale = DataCenter.gI().zoomLevel;
@@ -161,7 +161,7 @@ final class JadeFox {
 			} else if (species % 3 == 1) {
 				width += moving ? 7 : 2;
 			}
-			graphics.a(image, 0, 0, image.c, image.d, 0, x + direction * (int) localX,
+			graphics.drawRegion(image, 0, 0, image.width, image.height, 0, x + direction * (int) localX,
 					y + (int) localY, width * scale, height * scale, 3);
 		}
 	}
@@ -172,7 +172,7 @@ final class JadeFox {
 		int mountId = character.mountSlots[0] == null ? -1 : character.mountSlots[0].id;
 		if (!isMount(mountId)) {
 			character.paintLayers(graphics, character.cx, character.cy, character.aE, frame, character.m,
-					character.i(), System.currentTimeMillis() / 90);
+					character.isFlipped(), System.currentTimeMillis() / 90);
 			return;
 		}
 		int seatY;
@@ -184,7 +184,7 @@ final class JadeFox {
 				graphics.getSpriteBatch().setColor(0.52F, 1F, 0.83F, 1F);
 			}
 			// highQuality is true here, so the JadeFox gets its 7-px front shift.
-			seatY = drawSpecies(graphics, mountId, character.cx, character.cy, character.i(),
+			seatY = drawSpecies(graphics, mountId, character.cx, character.cy, character.isFlipped(),
 					character.status == 2 || character.pointMove != null, true);
 		} finally {
 			graphics.getSpriteBatch().setPackedColor(oldColor);
@@ -204,6 +204,6 @@ final class JadeFox {
 		int lower = airborne ? (int) character.m : index;
 		// The rider is painted 9 px below the seat Y that the mount returned.
 		character.paintLayers(graphics, character.cx, seatY + 9, character.aE, upper, lower,
-				character.i(), time / 90);
+				character.isFlipped(), time / 90);
 	}
 }

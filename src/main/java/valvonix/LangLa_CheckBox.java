@@ -22,7 +22,7 @@ public class LangLa_CheckBox extends LangLa_Widget
         this.listener = listener;
         this.eventId = id;
         this.setXY(x, y);
-        this.setSize(20 + mFont.getWidth(mFont.regular, label), 16);
+        this.setSize(20 + mFont.getWidth(mFont.normal, label), 16);
     }
 
     @Override
@@ -55,13 +55,13 @@ public class LangLa_CheckBox extends LangLa_Widget
             // Label colour shows the state: white and shifted while hovered, a separate tint while
             // focused, plain white otherwise.
             if (this.isHovered()) {
-                mFont.drawBorder(mFont.regular, g, this.label, 21, 8, 0, -1, -16777216);
+                mFont.drawString(mFont.normal, g, this.label, 21, 8, 0, -1, -16777216);
             }
             else if (this.focused) {
-                mFont.drawBorder(mFont.regular, g, this.label, 20, 7, 0, -3089954, -16777216);
+                mFont.drawString(mFont.normal, g, this.label, 20, 7, 0, -3089954, -16777216);
             }
             else {
-                mFont.drawBorder(mFont.regular, g, this.label, 20, 7, 0, -1, -16777216);
+                mFont.drawString(mFont.normal, g, this.label, 20, 7, 0, -1, -16777216);
             }
 
             // When checked, an 8x6 filled mark is drawn inside the box.

@@ -2,7 +2,7 @@
  * Builds and runs a popup option menu with wrapped detail text above a scrollable list of choices.
  * initMenu parses the raw option strings into display labels and submenu titles, then sizes and
  * places the dialog and its list box. paint draws the frame, the text and the visible rows. A tap
- * on a row only arms a short countdown in handleEvent, and update performs the chosen action when
+ * on a row only arms a short countdown in onTouch, and update performs the chosen action when
  * that countdown ends. Which action runs depends on actionCode: server-driven menus send messages
  * or open nested menus, two negative codes drive a two-step stone discard, and the default path
  * maps each row through optionActions to a local function.
@@ -17,7 +17,7 @@ import java.util.Vector;
  * One class serves every menu kind. The constructor used decides which of actionCode,
  * optionActions, bagIndex and target are filled in, and update branches on them.
  */
-public class LangLa_MenuDialog extends LangLa_Dialog {
+public class LangLa_MenuDialog extends LangLa_Tab {
     /**
      * Stays -1 for a top-level menu. Only the private constructor sets it, to the index of the
      * parent row that opened this submenu, and that index is then sent ahead of the chosen row.
@@ -46,10 +46,10 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
      * Local action code per row, read by the switch in update when actionCode is -1.
      */
     private int[] optionActions;
-    private LangLa_ListBox optionList;
+    private LangLa_ScrollView optionList;
     public Entity target;
     /**
-     * Frames left before the selected row's action runs; handleEvent sets it to 3 and update
+     * Frames left before the selected row's action runs; onTouch sets it to 3 and update
      * counts it down.
      */
     private int actionDelay;
@@ -152,12 +152,12 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
         // The list starts right below the detail block (lines * 14), moved up 8 px when compact
         // and down 8 px otherwise. Rows are 17 px high.
         if (compact) {
-            optionList = new LangLa_ListBox((byte) 1, 15, getContentY() + detailLines.size() * 14 - 8, width - 20, 17 * listRows, 17, optionData.length);
+            optionList = new LangLa_ScrollView((byte) 1, 15, contentTop() + detailLines.size() * 14 - 8, width - 20, 17 * listRows, 17, optionData.length);
         } else {
-            optionList = new LangLa_ListBox((byte) 1, 15, getContentY() + detailLines.size() * 14 + 8, width - 20, 17 * listRows, 17, optionData.length);
+            optionList = new LangLa_ScrollView((byte) 1, 15, contentTop() + detailLines.size() * 14 + 8, width - 20, 17 * listRows, 17, optionData.length);
         }
         // Close button with id 1000, placed 67 px from the right edge and 30 px from the bottom;
-        // handleEvent closes the dialog on it.
+        // onTouch closes the dialog on it.
         addButton(width - 67, height - 30, Caption.close, this, 1000, -8);
     }
 
@@ -205,49 +205,49 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
     }
 
     /**
-     * Both callbacks are ignored; all interaction goes through handleEvent and update.
+     * Both callbacks are ignored; all interaction goes through onTouch and update.
      */
     @Override
-    public void onCallback(final int id, final Object data, final LangLa_Tab tab) {
+    public void onAction(final int id, final Object data, final LangLa_Widget tab) {
     }
 
     @Override
-    public void onCallback(final int id, final Object data) {
+    public void onCommand(final int id, final Object data) {
     }
 
     @Override
     public void paint(final Graphics g) {
         // The frame is drawn first so that the text and the list paint over it.
-        paintFrame(g, cx, cy, width, height, "", (byte) 2, focused);
+        drawFrame(g, cx, cy, width, height, "", (byte) 2, focused);
         // In compact mode the text starts 16 px above the content y, otherwise 10 px below it, one
         // line every 14 px.
         if (compact) {
             for (int t = 0; t < detailLines.size(); ++t) {
-                mFont.drawString(mFont.normal, g, (String) detailLines.elementAt(t), 10, getContentY() - 16 + t * 14, 0, -1, -16777216);
+                mFont.drawString(mFont.normal, g, (String) detailLines.elementAt(t), 10, contentTop() - 16 + t * 14, 0, -1, -16777216);
             }
         } else {
             for (int t = 0; t < detailLines.size(); ++t) {
-                mFont.drawString(mFont.normal, g, (String) detailLines.elementAt(t), 10, getContentY() + 10 + t * 14, 0, -1, -16777216);
+                mFont.drawString(mFont.normal, g, (String) detailLines.elementAt(t), 10, contentTop() + 10 + t * 14, 0, -1, -16777216);
             }
         }
-        // From here to endList, row positions are relative to the list, so row j is drawn at j *
-        // itemHeight. The two calls must stay paired.
-        beginList(g, optionList);
+        // From here to closeGrid, row positions are relative to the list, so row j is drawn at j *
+        // cellSize. The two calls must stay paired.
+        openGrid(g, optionList);
         // Only rows the list reports as visible are drawn. The pressed row's text is offset one
         // pixel right and down compared with the others.
         for (int j = 0; j < options.length; ++j) {
-            if (optionList.isVisible(j)) {
-                PanelSkin.tab(g, 0, j * optionList.itemHeight, optionList.width - 2, optionList.itemHeight, j == optionList.selected, j == optionList.pressed);
+            if (optionList.isRowVisible(j)) {
+                PanelSkin.tab(g, 0, j * optionList.cellSize, optionList.width - 2, optionList.cellSize, j == optionList.selectedIndex, j == optionList.pressedIndex);
                 final String[] optParts = Utlis.split(options[j], ",");
                 final String content = optParts[0];
-                if (j == optionList.pressed) {
-                    mFont.drawString(mFont.normal, g, content, 6, 8 + j * optionList.itemHeight, 0, -1, -16777216);
+                if (j == optionList.pressedIndex) {
+                    mFont.drawString(mFont.normal, g, content, 6, 8 + j * optionList.cellSize, 0, -1, -16777216);
                 } else {
-                    mFont.drawString(mFont.normal, g, content, 5, 7 + j * optionList.itemHeight, 0, -1, -16777216);
+                    mFont.drawString(mFont.normal, g, content, 5, 7 + j * optionList.cellSize, 0, -1, -16777216);
                 }
             }
         }
-        endList(g);
+        closeGrid(g);
     }
 
     /**
@@ -257,7 +257,7 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
     @Override
     public void update() {
         try {
-            optionList.update();
+            optionList.updateScroll();
             // The first row whose label starts with ":-!" or ":-?" becomes the arrow target.
             int menuIdx = -1;
             for (int j = 0; j < options.length; ++j) {
@@ -297,11 +297,11 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
             // method hides the arrow again.
             if (screen.dialogStack.lastElement().equals(this) && menuIdx >= 0 && npc != null && Utlis.getRange2(((Char) Char.gI()).cx, ((Char) Char.gI()).cy, npc.cx, npc.cy) < 40) {
                 if (compact) {
-                    // Example: row 1 in normal mode puts the arrow at cy + getContentY() + 26 + 14
-                    // = cy + getContentY() + 40, and 60 px to the right of cx.
-                    DataCenter.gI().guideArrow.setPosition(cx + 60, cy + getContentY() + 10 + menuIdx * 14);
+                    // Example: row 1 in normal mode puts the arrow at cy + contentTop() + 26 + 14
+                    // = cy + contentTop() + 40, and 60 px to the right of cx.
+                    DataCenter.gI().guideArrow.setXY(cx + 60, cy + contentTop() + 10 + menuIdx * 14);
                 } else {
-                    DataCenter.gI().guideArrow.setPosition(cx + 60, cy + getContentY() + 26 + menuIdx * 14);
+                    DataCenter.gI().guideArrow.setXY(cx + 60, cy + contentTop() + 26 + menuIdx * 14);
                 }
                 DataCenter.gI().guideArrow.visible = true;
             }
@@ -309,7 +309,7 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
             // selection is then out of range, nothing fires and the count stays at 0.
             if (actionDelay > 0) {
                 --actionDelay;
-                if (actionDelay == 0 && optionList.selected >= 0 && optionList.selected < options.length) {
+                if (actionDelay == 0 && optionList.selectedIndex >= 0 && optionList.selectedIndex < options.length) {
                     // Server-driven menus close first and then send.
                     if (actionCode >= 0) {
                         close();
@@ -321,13 +321,13 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
                                 final Message request = new Message((byte) -25);
                                 request.writeShort(GameSrc.gI().getNpcMenuId());
                                 request.writeByte(bagIndex);
-                                request.writeByte(optionList.selected);
+                                request.writeByte(optionList.selectedIndex);
                                 request.send();
                             } else {
                                 final Message request = new Message((byte) 53);
                                 request.writeShort(actionCode);
                                 request.writeByte(bagIndex);
-                                request.writeByte(optionList.selected);
+                                request.writeByte(optionList.selectedIndex);
                                 request.send();
                             }
                         } else {
@@ -335,17 +335,17 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
                             // directly. Otherwise the remaining fields become a submenu. Example:
                             // "Buy,One,Two" opens a menu of "One" and "Two", titled with
                             // optionTitles of that row and carrying the row as bagIndex.
-                            final String[] parts = Utlis.split(options[optionList.selected], ",");
+                            final String[] parts = Utlis.split(options[optionList.selectedIndex], ",");
                             if (parts.length < 2) {
                                 if (actionCode == 30000) {
                                     final Message request = new Message((byte) -25);
                                     request.writeShort(GameSrc.gI().getNpcMenuId());
-                                    request.writeByte(optionList.selected);
+                                    request.writeByte(optionList.selectedIndex);
                                     request.send();
                                 } else {
                                     final Message request = new Message((byte) 53);
                                     request.writeShort(actionCode);
-                                    request.writeByte(optionList.selected);
+                                    request.writeByte(optionList.selectedIndex);
                                     request.send();
                                 }
                             } else {
@@ -353,13 +353,13 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
                                 for (int s = 0; s < subOptions.length; ++s) {
                                     subOptions[s] = parts[s + 1];
                                 }
-                                GameSrc.gI().showDialog(new LangLa_MenuDialog(screen, optionTitles[optionList.selected], subOptions, actionCode, optionList.selected));
+                                GameSrc.gI().showDialog(new LangLa_MenuDialog(screen, optionTitles[optionList.selectedIndex], subOptions, actionCode, optionList.selectedIndex));
                             }
                         }
                     } else if (actionCode == -5) {
                         // stoneLevels maps the row to its stone level, and that level is passed
                         // into the -6 confirmation dialog through discardLevel.
-                        final int level = stoneLevels[optionList.selected];
+                        final int level = stoneLevels[optionList.selectedIndex];
                         close();
                         final LangLa_MenuDialog confirm = new LangLa_MenuDialog(screen, "Bỏ hết đá cấp " + level + " chưa khóa trong túi?", new String[]{"Bỏ", "Hủy"}, -6);
                         confirm.discardLevel = level;
@@ -367,7 +367,7 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
                     } else if (actionCode == -6) {
                         // Row 0 is the first button and confirms; any other row cancels. Message
                         // 120 is sent only on confirm.
-                        final boolean confirmed = optionList.selected == 0;
+                        final boolean confirmed = optionList.selectedIndex == 0;
                         close();
                         if (confirmed) {
                             final Message request = new Message((byte) 120);
@@ -376,16 +376,16 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
                         }
                     } else if (actionCode == -2) {
                         final Message request = new Message((byte) 5);
-                        request.writeByte(optionList.selected);
+                        request.writeByte(optionList.selectedIndex);
                         request.send();
                     } else if (actionCode == -3 || actionCode == -4) {
                         final Message request = new Message((byte) 53);
                         request.writeShort(actionCode);
-                        request.writeByte(optionList.selected);
+                        request.writeByte(optionList.selectedIndex);
                         request.send();
                     } else {
                         close();
-                        switch (optionActions[optionList.selected]) {
+                        switch (optionActions[optionList.selectedIndex]) {
                             // Cases 0, 1 and 2 open a two-option submenu only at rank 2, 1 or 3,
                             // and the same number is filled into the requireRank message.
                             case 0: {
@@ -471,7 +471,7 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
                                 break;
                             }
                             case 8: {
-                                GameSrc.gI().openShop(8, 0);
+                                GameSrc.gI().requestShop(8, 0);
                                 break;
                             }
                             case 9: {
@@ -562,61 +562,61 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
                                 break;
                             }
                             case 108: {
-                                GameSrc.gI().openShop(8, 1);
+                                GameSrc.gI().requestShop(8, 1);
                                 break;
                             }
                             case 109: {
-                                GameSrc.gI().openShop(8, 2);
+                                GameSrc.gI().requestShop(8, 2);
                                 break;
                             }
                             case 110: {
-                                GameSrc.gI().openShop(8, 3);
+                                GameSrc.gI().requestShop(8, 3);
                                 break;
                             }
                             case 111: {
-                                GameSrc.gI().openShop(8, 4);
+                                GameSrc.gI().requestShop(8, 4);
                                 break;
                             }
                             case 112: {
-                                GameSrc.gI().openShop(8, 5);
+                                GameSrc.gI().requestShop(8, 5);
                                 break;
                             }
                             // Cases 113 to 121 pass the player's idhe as the second argument, so
                             // the same case can open different contents for different players.
                             case 113: {
-                                GameSrc.gI().openShop(9, Char.gI().idhe);
+                                GameSrc.gI().requestShop(9, Char.gI().idhe);
                                 break;
                             }
                             case 114: {
-                                GameSrc.gI().openShop(10, Char.gI().idhe);
+                                GameSrc.gI().requestShop(10, Char.gI().idhe);
                                 break;
                             }
                             case 115: {
-                                GameSrc.gI().openShop(11, Char.gI().idhe);
+                                GameSrc.gI().requestShop(11, Char.gI().idhe);
                                 break;
                             }
                             case 116: {
-                                GameSrc.gI().openShop(12, Char.gI().idhe);
+                                GameSrc.gI().requestShop(12, Char.gI().idhe);
                                 break;
                             }
                             case 117: {
-                                GameSrc.gI().openShop(13, Char.gI().idhe);
+                                GameSrc.gI().requestShop(13, Char.gI().idhe);
                                 break;
                             }
                             case 118: {
-                                GameSrc.gI().openShop(14, Char.gI().idhe);
+                                GameSrc.gI().requestShop(14, Char.gI().idhe);
                                 break;
                             }
                             case 119: {
-                                GameSrc.gI().openShop(15, Char.gI().idhe);
+                                GameSrc.gI().requestShop(15, Char.gI().idhe);
                                 break;
                             }
                             case 120: {
-                                GameSrc.gI().openShop(16, Char.gI().idhe);
+                                GameSrc.gI().requestShop(16, Char.gI().idhe);
                                 break;
                             }
                             case 121: {
-                                GameSrc.gI().openShop(17, Char.gI().idhe);
+                                GameSrc.gI().requestShop(17, Char.gI().idhe);
                                 break;
                             }
                             case 122: {
@@ -786,12 +786,12 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
                                     break;
                                 }
                             }
-                            // Cases 60 and 61 build their messages with Message.subCommand instead
-                            // of the constructor.
+                            // Cases 60 and 61 build their messages with commands -104 and -105
+                            // through the constructor.
                             case 60: {
                                 try {
                                     final Char character = (Char) target;
-                                    final Message request = Message.subCommand((byte) -104);
+                                    final Message request = new Message((byte) -104);
                                     request.writeUTF(character.name);
                                     request.send();
                                     break;
@@ -803,7 +803,7 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
                             case 61: {
                                 try {
                                     final Char character = (Char) target;
-                                    final Message request = Message.subCommand((byte) -105);
+                                    final Message request = new Message((byte) -105);
                                     request.writeUTF(character.name);
                                     request.send();
                                     break;
@@ -868,10 +868,10 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
     }
 
     @Override
-    public Vector getButtons() {
+    public Vector getHotspots() {
         // Adds the list as button 1001 to the base buttons, which include Close (1000).
-        final Vector buttons = super.getButtons();
-        buttons.addElement(optionList.toButton(1001, this));
+        final Vector buttons = super.getHotspots();
+        buttons.addElement(optionList.hotspot(1001, this));
         return buttons;
     }
 
@@ -880,14 +880,14 @@ public class LangLa_MenuDialog extends LangLa_Dialog {
      * selected; the action itself runs later in update.
      */
     @Override
-    public void handleEvent(final LangLa_Button button, final int x, final int y) {
+    public void onTouch(final LangLa_Hotspot button, final int x, final int y) {
         switch (button.id) {
             case 1000: {
                 close();
                 break;
             }
             case 1001: {
-                if (button.list.selected >= 0) {
+                if (button.view.selectedIndex >= 0) {
                     actionDelay = 3;
                     break;
                 }

@@ -280,10 +280,10 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
                         int saveX = g.translateX;
                         int saveY = g.translateY;
                         // Item name, cut to 28, drawn under the icon at the cell's bottom.
-                        mFont.drawShadow(mFont.small, g, Utlis.truncate(this.itemsByTab[this.tabBar.tabs.selected][index].getItemTemplate().name, 28), colX + 5, rowY + 39, 0, -6488, -10275328);
+                        mFont.drawString(mFont.small, g, Utlis.truncate(this.itemsByTab[this.tabBar.tabs.selected][index].getItemTemplate().name, 28), colX + 5, rowY + 39, 0, -6488, -10275328);
                         this.translateTo(g, saveX + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][index]).cx, saveY + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][index]).cy);
                         // Price drawn 6 px above the button's origin, then the button itself.
-                        mFont.drawShadow(mFont.small, g, Caption.price + " " + Utlis.numberFormat(this.itemsByTab[this.tabBar.tabs.selected][index].getPrice()), 0, -6, 0, -1, -11184811);
+                        mFont.drawString(mFont.small, g, Caption.price + " " + Utlis.numberFormat(this.itemsByTab[this.tabBar.tabs.selected][index].getPrice()), 0, -6, 0, -1, -11184811);
                         this.buttonsByTab[this.tabBar.tabs.selected][index].paint(g);
                         this.translateTo(g, saveX, saveY);
                     }
@@ -330,9 +330,9 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
             if (GameSrc.gI().Task == 3 && (this.tabType == 4 || this.tabType == 5)) {
                 if (GameSrc.gI().idStep == 0) {
                     int arrowX = this.cx + 80;
-                    DataCenter.gI().guideArrow.moveTo(arrowX, this.cy + 80);
+                    DataCenter.gI().guideArrow.setXY(arrowX, this.cy + 80);
                 } else if (GameSrc.gI().idStep == 1) {
-                    DataCenter.gI().guideArrow.moveTo(this.cx + this.width - 10, this.cy + 10);
+                    DataCenter.gI().guideArrow.setXY(this.cx + this.width - 10, this.cy + 10);
                 }
 
                 DataCenter.gI().guideArrow.visible = true;
@@ -392,11 +392,11 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
                     // icon's top.
                     x = ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cx + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][this.selectedSlot]).cx - 35 + 30;
                     y = ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cy + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][this.selectedSlot]).cy - this.gridsByTab[this.tabBar.tabs.selected].scrollY - 9;
-                    this.popup = this.showItemInfoAt(this, x, y, 28, this.itemsByTab[this.tabBar.tabs.selected][this.selectedSlot]);
+                    this.popup = LangLa_ItemTooltip.create(this, x, y, 28, this.itemsByTab[this.tabBar.tabs.selected][this.selectedSlot]);
                 } else if (hotspot.id >= 2000) {
                     this.hoveredSlot = hotspot.id - 2000;
                     // Opens a buy dialog for the touched item with the current tab's shop type.
-                    this.screen.openPanel(new LangLa_BuyDialog(this.screen, this.itemsByTab[this.tabBar.tabs.selected][this.hoveredSlot], this.tabType));
+                    this.screen.showDialog(new LangLa_BuyDialog(this.screen, this.itemsByTab[this.tabBar.tabs.selected][this.hoveredSlot], this.tabType));
                 }
             }
 

@@ -63,11 +63,11 @@ public class LangLa_TradePanel extends LangLa_TabPanel
     public LangLa_TradePanel(MainScreen screen, String partnerName) {
         super(screen, new String[]{Caption.tradeTitle});
         this.title = partnerName;
-        this.confirmButton = this.createButton(width / 2 - 29, this.height - 31, Caption.tradeLock, this, 1001, -8);
-        this.cancelButton = this.createButton(this.width - 70, this.height - 33, Caption.tradeInput, this, 1002, -8);
+        this.confirmButton = this.addButton(width / 2 - 29, this.height - 31, Caption.tradeLock, this, 1001, -8);
+        this.cancelButton = this.addButton(this.width - 70, this.height - 33, Caption.tradeInput, this, 1002, -8);
         this.itemGridA = new LangLa_GridView((byte)1, 7, this.contentTop() + this.cellSize / 2, this.cellSize * 4, this.cellSize * 4, this.cellSize, Utlis.ceilDiv(this.itemsA.length, 4), 4);
         this.itemGridB = new LangLa_GridView((byte)1, 7 + 5 * this.cellSize, this.contentTop() + this.cellSize / 2, this.cellSize * 4, this.cellSize * 4, this.cellSize, Utlis.ceilDiv(this.itemsB.length, 4), 4);
-        this.inputBox = this.createButton(112, 145, "", this, 1002, 288);
+        this.inputBox = this.addButton(112, 145, "", this, 1002, 288);
         this.addButton(this.inputBox, 0);
         this.addButton(this.confirmButton, 0);
         this.addButton(this.cancelButton, bagTab());
@@ -142,7 +142,7 @@ public class LangLa_TradePanel extends LangLa_TabPanel
             switch (hotspot.id) {
                 case 1002:
                     // On the bag tab, 1002 opens the input panel with this panel as its owner.
-                    this.screen.openPanel(new LangLa_TradeInput(this.screen, this));
+                    this.screen.showDialog(new LangLa_TradeInput(this.screen, this));
             }
         }
     }
@@ -207,7 +207,7 @@ public class LangLa_TradePanel extends LangLa_TabPanel
                     // Once a side has locked, the same overlay icon is drawn on every cell of that
                     // side's grid.
                     if (this.stateA > 0) {
-                        Binary2.drawIcon(g, -13, 0, col * this.itemGridA.cellSize + 2, row * this.itemGridA.cellSize + 2, 25, 25);
+                        LangLa_Sprites.draw(g, -13, 0, col * this.itemGridA.cellSize + 2, row * this.itemGridA.cellSize + 2, 25, 25);
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class LangLa_TradePanel extends LangLa_TabPanel
                 for (col = 0; col < this.itemGridB.columns; ++col) {
                     this.drawItemSlot(g, col * this.itemGridB.cellSize, row * this.itemGridB.cellSize, this.itemsB[row * this.itemGridB.columns + col], row * this.itemGridB.columns + col == this.itemGridB.selectedIndex);
                     if (this.stateB > 0) {
-                        Binary2.drawIcon(g, -13, 0, col * this.itemGridB.cellSize + 2, row * this.itemGridB.cellSize + 2, 25, 25);
+                        LangLa_Sprites.draw(g, -13, 0, col * this.itemGridB.cellSize + 2, row * this.itemGridB.cellSize + 2, 25, 25);
                     }
                 }
             }
@@ -229,27 +229,27 @@ public class LangLa_TradePanel extends LangLa_TabPanel
             // is filled when the state is at least its row, so row 0 is always filled and state 2
             // fills all three.
             for (row = 0; row < 3; ++row) {
-                LangLa_Sprites.drawFrame(g, 10, 0, 27 + row * 30, this.contentTop() + this.contentHeight() - 64, 6);
-                LangLa_Sprites.drawFrame(g, 10, 0, 188 + row * 30, this.contentTop() + this.contentHeight() - 64, 6);
+                LangLa_Sprites.draw(g, 10, 0, 27 + row * 30, this.contentTop() + this.contentHeight() - 64, 6);
+                LangLa_Sprites.draw(g, 10, 0, 188 + row * 30, this.contentTop() + this.contentHeight() - 64, 6);
                 if (this.stateA >= row) {
-                    LangLa_Sprites.drawFrame(g, 11, 0, 31 + row * 30, this.contentTop() + this.contentHeight() - 64, 6);
+                    LangLa_Sprites.draw(g, 11, 0, 31 + row * 30, this.contentTop() + this.contentHeight() - 64, 6);
                 }
 
                 if (this.stateB >= row) {
-                    LangLa_Sprites.drawFrame(g, 11, 0, 192 + row * 30, this.contentTop() + this.contentHeight() - 64, 6);
+                    LangLa_Sprites.draw(g, 11, 0, 192 + row * 30, this.contentTop() + this.contentHeight() - 64, 6);
                 }
             }
 
             // Gold boxes under each grid, showing the pending amount for each side.
             PanelSkin.surface(g, 3, 112, 125, 21);
             this.drawCurrency(g, 3, 122, "", (byte)0);
-            mFont.drawBorder(mFont.regular, g, Utlis.numberFormat(this.pendingGoldA), 30, 122, 20, -3089954, -16777216);
+            mFont.drawString(mFont.normal, g, Utlis.numberFormat(this.pendingGoldA), 30, 122, 20, -3089954, -16777216);
             PanelSkin.surface(g, 163, 112, 125, 21);
             this.drawCurrency(g, 163, 122, "", (byte)0);
-            mFont.drawBorder(mFont.regular, g, Utlis.numberFormat(this.pendingGoldB), 190, 122, 20, -3089954, -16777216);
+            mFont.drawString(mFont.normal, g, Utlis.numberFormat(this.pendingGoldB), 190, 122, 20, -3089954, -16777216);
             // Own name centred over the left half; the partner's name (title) over the right half.
-            mFont.drawBorder(mFont.regular, g, Char.gI().name, (width - 8) / 4 - 5, 7, 2, -1, -16777216);
-            mFont.drawBorder(mFont.regular, g, this.title, 3 * (width - 8) / 4 - 10 + this.cellSize / 2, 7, 2, -1, -16777216);
+            mFont.drawString(mFont.normal, g, Char.gI().name, (width - 8) / 4 - 5, 7, 2, -1, -16777216);
+            mFont.drawString(mFont.normal, g, this.title, 3 * (width - 8) / 4 - 10 + this.cellSize / 2, 7, 2, -1, -16777216);
         }
     }
 
@@ -274,18 +274,18 @@ public class LangLa_TradePanel extends LangLa_TabPanel
             now = Utlis.time();
             if (this.deadline > now + 1000L) {
                 this.confirmButton.text = Utlis.replaceAll(Caption.tradeCountdown, "" + (this.deadline - now) / 1000L);
-                this.confirmButton.setLocked(true);
+                this.confirmButton.setDisabled(true);
             } else {
                 this.confirmButton.text = Caption.accept;
-                this.confirmButton.setLocked(false);
+                this.confirmButton.setDisabled(false);
             }
         } else if (this.stateA > 0) {
-            this.confirmButton.setLocked(true);
+            this.confirmButton.setDisabled(true);
         }
 
         // Runs last so that after accepting it overrides the unlock done in the countdown branch.
         if (this.stateA >= 2) {
-            this.confirmButton.locked = true;
+            this.confirmButton.disabled = true;
         }
 
     }

@@ -246,7 +246,7 @@ public class Npc extends Entity
                 // styled font.
                 mFont.drawString(g, GameSrc.gI().customNpcName, _x, _y, 2, -1);
                 _y -= 10;
-                mFont.drawStyledString(mFont.nameFont, g, getNpcTemplate().name, _x, _y, 2, -16648198, 3, 0);
+                mFont.drawStyledString(mFont.bold, g, getNpcTemplate().name, _x, _y, 2, -16648198, 3, 0);
             }
             else
             {

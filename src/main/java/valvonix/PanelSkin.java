@@ -68,7 +68,7 @@ final class PanelSkin {
             int zoom = DataCenter.gI().zoomLevel;
             // Only this draw multiplies its target width and height by zoomLevel; the fill calls
             // pass raw values.
-            g.drawScaledRegion(art, 0, 0, art.width, art.height, 0, 3, 2, (w - 6) * zoom, header * zoom, 20);
+            g.drawRegion(art, 0, 0, art.width, art.height, 0, 3, 2, (w - 6) * zoom, header * zoom, 20);
         }
         // The separator sits two pixels below the header band, so it follows the clamped header
         // height.

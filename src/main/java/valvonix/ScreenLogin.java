@@ -1,5 +1,5 @@
 /*
- * Shows the login screen: five LangLa_Button instances sized from the screen are updated each
+ * Shows the login screen: five SlotBackdrop instances sized from the screen are updated each
  * frame and drawn over a background scaled to cover the whole screen. Drawing also counts down
  * AppListener's countdown and hands off to DataCenter when it reaches zero. Command 2002 exits the
  * app; every other command is ignored.
@@ -12,13 +12,13 @@ import java.util.Vector;
  * Login screen: a scaled full-screen background with its screen elements.
  */
 public class ScreenLogin extends MainScreen {
-    private LangLa_Button[] buttons = new LangLa_Button[5];
+    private SlotBackdrop[] buttons = new SlotBackdrop[5];
 
     public ScreenLogin() {
         for(int i = 0; i < this.buttons.length; ++i) {
             // Each button receives its index and the button count, along with the screen width and
             // height.
-            this.buttons[i] = new LangLa_Button(2, 1, 0, 1, i, this.buttons.length, DataCenter.gI().widthScreen, DataCenter.gI().heightScreen);
+            this.buttons[i] = new SlotBackdrop(2, 1, 0, 1, i, this.buttons.length, DataCenter.gI().widthScreen, DataCenter.gI().heightScreen);
         }
         // A stored value above 1 in config byte 18 is lowered to 1.
         if(mConfig.gI().readByte(18) > 1)
@@ -50,7 +50,7 @@ public class ScreenLogin extends MainScreen {
     }
 
     @Override
-    public void draw(Graphics g){
+    public void paint(Graphics g){
         try {
             // The countdown drops by one per drawn frame. On the frame it hits zero,
             // onCountdownEnd runs and nothing is drawn.
@@ -61,7 +61,7 @@ public class ScreenLogin extends MainScreen {
                     return;
                 }
             }
-            mImage background = AutoPro.getIconTool3();
+            mImage background = AppListener.defaultBackground;
             int sw = Graphics.screenWidth();
             int sh = Graphics.screenHeight();
             // Taking the larger ratio makes the image cover the screen. With an 800 by 480 screen
@@ -70,7 +70,7 @@ public class ScreenLogin extends MainScreen {
             float scale = Math.max((float)sw / (float)background.width, (float)sh / (float)background.height);
             int x = DataCenter.gI().widthScreen / 2;
             int y = DataCenter.gI().heightScreen / 2;
-            g.drawScaledRegion(background, 0, 0, background.width, background.height, 0, x, y, Math.round(background.width * scale), Math.round(background.height * scale), 3);
+            g.drawRegion(background, 0, 0, background.width, background.height, 0, x, y, Math.round(background.width * scale), Math.round(background.height * scale), 3);
 
             // When this instance is a CheckVersionScreen, only the background is drawn.
             if(!(this instanceof CheckVersionScreen)) {
@@ -84,18 +84,18 @@ public class ScreenLogin extends MainScreen {
 
 
     @Override
-    public Vector getItems() {
+    public Vector getHotspots() {
         return new Vector();
     }
 
     @Override
-    public void handleMessage(int type, Object data) {
+    public void onCommand(int type, Object data) {
     }
 
     @Override
-    public void onClick(LangLa_Command command, int x, int y){
+    public void onTouch(LangLa_Hotspot command, int x, int y){
         // Only command 2002 is handled.
-        if (command.commandId == 2002) {
+        if (command.id == 2002) {
             AppListener.gI();
             AppListener.exit();
             return;
@@ -103,7 +103,7 @@ public class ScreenLogin extends MainScreen {
     }
 
     @Override
-    public void handleCommand(int type, Object data, LangLa_CommandSource source){
+    public void onAction(int type, Object data, LangLa_Widget source){
     }
 
     /**

@@ -4,7 +4,7 @@
  * array and characterList from a server message, and rebuildCarousel lays out the picker;
  * setCreateMode switches between the two pages and moves the shared buttons. Each frame, update()
  * drives advanceSelection, the auto-select check and the list animations, while paint() draws
- * whichever page charCreateMode selects. buildWidgets supplies hit regions whose ids onClick
+ * whichever page charCreateMode selects. getHotspots supplies hit regions whose ids onTouch
  * dispatches. A chosen slot waits in pendingSlot until data is loaded and is then sent once;
  * entryStage then blocks further choices and times out after 15 seconds.
  */
@@ -22,10 +22,10 @@ public class SelectCharScreen extends MainScreen{
     private int leftMargin;
     private int panelX;
     private int gap;
-    private CarouselWidget carousel;
-    private Button confirmButton;
-    private Button cancelButton;
-    private Button modeButton;
+    private LangLa_ScrollView carousel;
+    private LangLa_Button confirmButton;
+    private LangLa_Button cancelButton;
+    private LangLa_Button modeButton;
     private mTextBox nameBox;
     private int bgIndex;
     private int selectedClass;
@@ -49,8 +49,8 @@ public class SelectCharScreen extends MainScreen{
     private float scale = 1.0F;
     public static String notice = "";
     private int revealAmount;
-    private Button prevButton;
-    private Button nextButton;
+    private LangLa_Button prevButton;
+    private LangLa_Button nextButton;
     /**
      * Offset into characterList for the character shown in stage position 0. onAction keeps it
      * wrapped within the list size.
@@ -119,8 +119,8 @@ public class SelectCharScreen extends MainScreen{
      */
     private void initClassPage(int classId) {
         this.selectedClass = classId;
-        this.descLines = mFont.splitLines(mFont.smallFont, (DataCenter.altLayout ? Caption.classDescriptionsAlt : Caption.classDescriptions)[this.selectedClass - (this.selectedClass >= 5 ? 5 : 0)], 110);
-        this.carousel = new CarouselWidget((byte)1, this.width - 119, 9, 110, 84, 14, this.descLines.length + 1);
+        this.descLines = mFont.splitLines(mFont.small, (DataCenter.altLayout ? Caption.classDescriptionsAlt : Caption.classDescriptions)[this.selectedClass - (this.selectedClass >= 5 ? 5 : 0)], 110);
+        this.carousel = new LangLa_ScrollView((byte)1, this.width - 119, 9, 110, 84, 14, this.descLines.length + 1);
         // The preview is a fresh Char carrying only the class id, with hp set to 1 of 1 and status
         // 0, the same values read() gives real characters.
         this.previewSlot = new CharSlot(this, (SlotOwner)null);
@@ -181,7 +181,7 @@ public class SelectCharScreen extends MainScreen{
      */
     private void rebuildCarousel() {
         if (!charCreateMode) {
-            carousel = new CarouselWidget((byte)0, 0, DataCenter.gI().heightScreen - 80, 348, 80, 116, characters.length);
+            carousel = new LangLa_ScrollView((byte)0, 0, DataCenter.gI().heightScreen - 80, 348, 80, 116, characters.length);
             carousel.setXY((DataCenter.gI().widthScreen - carousel.width) / 2, carousel.cy);
             syncSelectedClass();
             for (int i = 0; i < characters.length; i++) {
@@ -262,16 +262,16 @@ public class SelectCharScreen extends MainScreen{
     }
 
     @Override
-    public void onEvent(int id, Object data) {
+    public void onCommand(int id, Object data) {
     }
 
     @Override
-    public Vector buildWidgets() {
+    public Vector getHotspots() {
         Vector widgets = new Vector();
         if (!this.charCreateMode) {
-            // Id 4000 is the back area near the bottom left; onClick treats it like leaving the
+            // Id 4000 is the back area near the bottom left; onTouch treats it like leaving the
             // screen.
-            widgets.addElement(new Hotspot(4000, 5, DataCenter.gI().heightScreen - (123 - this.lowOffset), 60, DataCenter.gI().heightScreen - (103 - this.lowOffset), (CarouselWidget)null, this, null));
+            widgets.addElement(new LangLa_Hotspot(4000, 5, DataCenter.gI().heightScreen - (123 - this.lowOffset), 60, DataCenter.gI().heightScreen - (103 - this.lowOffset), (LangLa_ScrollView)null, this, null));
             // Character hotspots are left out while the list is animating, so clicks count only
             // once it has settled.
             if (!this.leftList.moving) {
@@ -281,11 +281,11 @@ public class SelectCharScreen extends MainScreen{
                     if (characters[i] != null) {
                         Char character = this.characters[i].character;
                         // Each region is the character's own box shifted by the carousel origin.
-                        // It carries the CharSlot, which onClick looks up in characterList.
+                        // It carries the CharSlot, which onTouch looks up in characterList.
                         widgets.addElement(
-                            new Hotspot(3001, this.carousel.cx + character.left(),
-                                this.carousel.cy + character.top(),
-                                this.carousel.cx + character.right(),
+                            new LangLa_Hotspot(3001, this.carousel.cx + character.getLeft(),
+                                this.carousel.cy + character.getTop(),
+                                this.carousel.cx + character.getRight(),
                                 this.carousel.cy + character.cy, this.carousel, this, this.characters[i]
                             )
                         );
@@ -294,7 +294,7 @@ public class SelectCharScreen extends MainScreen{
             }
         } else {
             widgets.addElement(
-                new Hotspot(2001, this.carousel.cx, this.carousel.cy, this.carousel.cx + this.carousel.width,
+                new LangLa_Hotspot(2001, this.carousel.cx, this.carousel.cy, this.carousel.cx + this.carousel.width,
                     this.carousel.cy + this.carousel.height,
                     this.carousel, this
                 )
@@ -304,8 +304,8 @@ public class SelectCharScreen extends MainScreen{
                     LayoutItem item = (LayoutItem)this.createList.items.elementAt(i);
                     // Ids 1000+i and 1005+i map to class i and class i+5. Item 2's right column,
                     // for example, gives 1007, which is class 7.
-                    widgets.addElement(new Hotspot(1000 + i, 5 + item.cx, 4, AppListener.gI().insetLeft + 5 + item.width, 5 + item.cy + item.height, (CarouselWidget)null, this));
-                    widgets.addElement(new Hotspot(1005 + i, 42 + item.cx, 4, AppListener.gI().insetLeft + 42 + item.width, 5 + item.cy + item.height, (CarouselWidget)null, this));
+                    widgets.addElement(new LangLa_Hotspot(1000 + i, 5 + item.cx, 4, AppListener.gI().insetLeft + 5 + item.width, 5 + item.cy + item.height, (LangLa_ScrollView)null, this));
+                    widgets.addElement(new LangLa_Hotspot(1005 + i, 42 + item.cx, 4, AppListener.gI().insetLeft + 42 + item.width, 5 + item.cy + item.height, (LangLa_ScrollView)null, this));
                 }
             }
         }
@@ -314,7 +314,7 @@ public class SelectCharScreen extends MainScreen{
     }
 
     @Override
-    public void onClick(Hotspot hotspot, int x, int y) {
+    public void onTouch(LangLa_Hotspot hotspot, int x, int y) {
         // The notice is shown, then exitCountdown counts down 50 painted frames before paint
         // returns to login.
         if (hotspot.id == 4000) {
@@ -336,14 +336,14 @@ public class SelectCharScreen extends MainScreen{
             int index;
             switch(hotspot.id) {
             case 3000:
-                if (hotspot.widget.hoverIndex >= 0) {
+                if (hotspot.view.selectedIndex >= 0) {
                     // Hover position 0 maps to rotation+2 and the others to rotation-1, matching
                     // paint, which draws stage slot 2 at the far left. With rotation 0: hover 0
                     // gives 2, hover 1 gives 0, hover 2 gives 1.
-                    if (hotspot.widget.hoverIndex == 0) {
-                        index = hotspot.widget.hoverIndex + this.rotation + 2;
+                    if (hotspot.view.selectedIndex == 0) {
+                        index = hotspot.view.selectedIndex + this.rotation + 2;
                     } else {
-                        index = hotspot.widget.hoverIndex + this.rotation - 1;
+                        index = hotspot.view.selectedIndex + this.rotation - 1;
                     }
 
                     // Wrapping is applied only with more than three characters. With fewer, an
@@ -381,7 +381,7 @@ public class SelectCharScreen extends MainScreen{
     }
 
     @Override
-    public void onAction(int id, Object data, UiEvent event) {
+    public void onAction(int id, Object data, LangLa_Widget event) {
         switch(id) {
         // Moves the rotation forward one character, wrapping to 0 at the list size.
         case 2005:
@@ -446,7 +446,7 @@ public class SelectCharScreen extends MainScreen{
         if (selectionBackdrop == null) selectionBackdrop = Binary.createImage(Utlis.internal("character-selection.jpg").readBytes());
         mImage bg = selectionBackdrop != null ? selectionBackdrop : AppListener.defaultBackground;
         DataCenter v = DataCenter.gI();
-        if (bg != null) g.drawRegionScaled(bg, 0, 0, bg.width, bg.height, 0, v.widthScreen / 2, v.heightScreen / 2, v.scaledWidth, v.scaledHeight, 3);
+        if (bg != null) g.drawRegion(bg, 0, 0, bg.width, bg.height, 0, v.widthScreen / 2, v.heightScreen / 2, v.scaledWidth, v.scaledHeight, 3);
     }
 
     private static void drawDais(Graphics g, int centerX, int feetY) {
@@ -455,7 +455,7 @@ public class SelectCharScreen extends MainScreen{
         // 188x94 image: 188x94, raised by 94/6 = 15 px above feetY.
         int drawW = 94 * DataCenter.gI().zoomLevel;
         int drawH = drawW * dais.height / dais.width;
-        g.drawRegionScaled(dais, 0, 0, dais.width, dais.height, 0, centerX, feetY - drawH / (3 * DataCenter.gI().zoomLevel), drawW, drawH, 17);
+        g.drawRegion(dais, 0, 0, dais.width, dais.height, 0, centerX, feetY - drawH / (3 * DataCenter.gI().zoomLevel), drawW, drawH, 17);
     }
 
     @Override
@@ -478,24 +478,24 @@ public class SelectCharScreen extends MainScreen{
         }
             if (!this.charCreateMode) {
                 // Nút quay về.
-                Sprites.draw(g, 29, -360, 32, DataCenter.gI().heightScreen - (60 - this.lowOffset), 33);
-                mFont.drawOutlined(mFont.smallFont, g, "Cút", 36, (DataCenter.gI().heightScreen - (112 - this.lowOffset)), 2, -1, -2560);
+                LangLa_Sprites.draw(g, 29, -360, 32, DataCenter.gI().heightScreen - (60 - this.lowOffset), 33);
+                mFont.drawString(mFont.small, g, "Cút", 36, (DataCenter.gI().heightScreen - (112 - this.lowOffset)), 2, -1, -2560);
 
                 this.drawCarousel(g, this.carousel.cx, this.carousel.cy);
                 int slotIndex;
                 for(slotIndex = 0; slotIndex < this.leftList.items.size() && slotIndex < 3; ++slotIndex) {
                     LayoutItem item = (LayoutItem)this.leftList.items.elementAt(slotIndex);
                     // (slotIndex+1)%3 places slot 0 in column 1, slot 1 in column 2 and slot 2 in
-                    // column 0. Each column is rowHeight wide and the dais is centred in it.
-                    drawDais(g, this.carousel.rowHeight * ((slotIndex + 1) % 3) + this.carousel.rowHeight / 2, item.cy + 8);
+                    // column 0. Each column is cellSize wide and the dais is centred in it.
+                    drawDais(g, this.carousel.cellSize * ((slotIndex + 1) % 3) + this.carousel.cellSize / 2, item.cy + 8);
                 }
                 for(slotIndex = 0; slotIndex < this.leftList.items.size(); ++slotIndex) {
                     LayoutItem item = (LayoutItem)this.leftList.items.elementAt(slotIndex);
-                    x = this.carousel.rowHeight * (slotIndex + 1) + this.carousel.rowHeight / 2;
+                    x = this.carousel.cellSize * (slotIndex + 1) + this.carousel.cellSize / 2;
                     int y = item.cy + 8;
                     // Ô thứ ba được vẽ ở vị trí đầu tiên bên trái.
                     if (slotIndex == 2) {
-                        x = this.carousel.rowHeight / 2;
+                        x = this.carousel.cellSize / 2;
                     }
                     if (!this.leftList.moving) {
                         // Stage position p shows characterList[(p+rotation) mod size]. A single
@@ -514,17 +514,17 @@ public class SelectCharScreen extends MainScreen{
                                 slot.load();
                             }
                             if (slot.sprite.isReady()) {
-                                mFont.drawOutlined(mFont.boldFont, g, slot.character.name, x, slot.character.cy - 56, 2, -1, -16777216);
-                                mFont.drawOutlined(mFont.smallFont, g, Caption.levelPrefix + slot.character.level(), x, slot.character.cy - 66, 2, -2560, -16777216);
-                                Sprites.draw(g, 642, 0, slot.character.cx, slot.character.cy, 3);
+                                mFont.drawString(mFont.bold, g, slot.character.name, x, slot.character.cy - 56, 2, -1, -16777216);
+                                mFont.drawString(mFont.small, g, Caption.levelPrefix + slot.character.level(), x, slot.character.cy - 66, 2, -2560, -16777216);
+                                LangLa_Sprites.draw(g, 642, 0, slot.character.cx, slot.character.cy, 3);
                                 slot.character.paint(g);
                             } else {
                                 slot.sprite.draw(g);
                             }
                         } else {
                             // Positions beyond the list size draw an empty-slot sprite and label.
-                            Sprites.draw(g, 57, 0, x, y + 40, 3);
-                            mFont.drawOutlined(mFont.boldFont, g, Caption.emptySlotLabel, x, y + 55, 2, -1, -16777216);
+                            LangLa_Sprites.draw(g, 57, 0, x, y + 40, 3);
+                            mFont.drawString(mFont.bold, g, Caption.emptySlotLabel, x, y + 55, 2, -1, -16777216);
                         }
                     }
                 }
@@ -537,18 +537,18 @@ public class SelectCharScreen extends MainScreen{
 
                 for(i = 0; i < this.createList.items.size(); ++i) {
                     item = (LayoutItem)this.createList.items.elementAt(i);
-                    Sprites.draw(g, this.hotkeys[0][i], 0, 5 + item.cx, 6 + item.cy, 20);
-                    if (i < 4) Sprites.draw(g, this.hotkeys[1][i], 0, 45 + item.cx, 6 + item.cy, 20);
+                    LangLa_Sprites.draw(g, this.hotkeys[0][i], 0, 5 + item.cx, 6 + item.cy, 20);
+                    if (i < 4) LangLa_Sprites.draw(g, this.hotkeys[1][i], 0, 45 + item.cx, 6 + item.cy, 20);
                 }
 
                 // Classes 0..4 mark the left column of item selectedClass. Classes 5..9 mark the
                 // right column, 40 px further right, of item selectedClass-5.
                 if (this.selectedClass < 5) {
                     item = (LayoutItem)this.createList.items.get(this.selectedClass);
-                    Sprites.draw(g, 97, 0, 4 + item.cx, 5 + item.cy, 20);
+                    LangLa_Sprites.draw(g, 97, 0, 4 + item.cx, 5 + item.cy, 20);
                 } else {
                     item = (LayoutItem)this.createList.items.get(this.selectedClass - 5);
-                    Sprites.draw(g, 97, 0, 44 + item.cx, 5 + item.cy, 20);
+                    LangLa_Sprites.draw(g, 97, 0, 44 + item.cx, 5 + item.cy, 20);
                 }
                     // The frame grows 10 px per frame until both dimensions are revealed. For a
                     // 110x84 carousel, width reaches 120 and height stops at 94, and growth ends
@@ -568,7 +568,7 @@ public class SelectCharScreen extends MainScreen{
                         frameHeight = this.carousel.height + 10;
                     }
 
-                    this.drawCarouselFrame(g, this.carousel.cx - 5, this.carousel.cy - 5, i, frameHeight, 61, 55, 56);
+                    this.drawCell(g, this.carousel.cx - 5, this.carousel.cy - 5, i, frameHeight, 61, 55, 56);
 
                     // The preview, the panel and the text are drawn only after the reveal has
                     // finished and both lists have stopped moving.
@@ -583,27 +583,27 @@ public class SelectCharScreen extends MainScreen{
                         }
 
                         if (preview.sprite.isReady()) {
-                            Sprites.draw(g, 642, 0, preview.character.cx, preview.character.cy, 3);
+                            LangLa_Sprites.draw(g, 642, 0, preview.character.cx, preview.character.cy, 3);
                             preview.character.paint(g);
                         } else {
                             preview.sprite.draw(g);
                         }
 
-                        drawPanel(g, this.carousel);
+                        openGrid(g, this.carousel);
 
-                mFont.drawString(mFont.boldFont, g, (DataCenter.altLayout ? Caption.classNamesAlt : Caption.classNames)[this.selectedClass], 3, this.carousel.rowHeight / 2, 0, -3407617, 0);
+                mFont.drawString(mFont.bold, g, (DataCenter.altLayout ? Caption.classNamesAlt : Caption.classNames)[this.selectedClass], 3, this.carousel.cellSize / 2, 0, -3407617, 0);
                 for(i = 0; i < this.descLines.length; ++i) {
                     // Description line i sits in row i+1, below the class name in row 0, and is
                     // drawn only while its row is highlighted.
-                    if (this.carousel.isHighlighted(i)) {
-                        mFont.drawString(mFont.smallFont, g, this.descLines[i], 3, (i + 1) * this.carousel.rowHeight + this.carousel.rowHeight / 2, 0, -6488, 0);
+                    if (this.carousel.isRowVisible(i)) {
+                        mFont.drawString(mFont.small, g, this.descLines[i], 3, (i + 1) * this.carousel.cellSize + this.carousel.cellSize / 2, 0, -6488, 0);
                     }
                 }
-                        drawDetails(g);
+                        closeGrid(g);
                     }
         }
         if (LayoutItem.hintVisible) {
-            mFont.drawStringStyled(mFont.smallFont, g, Caption.hintMessage, DataCenter.gI().widthScreen / 2, DataCenter.gI().heightScreen - 52, 2, -2560, 2, 1);
+            mFont.drawStyledString(mFont.small, g, Caption.hintMessage, DataCenter.gI().widthScreen / 2, DataCenter.gI().heightScreen - 52, 2, -2560, 2, 1);
         }
         UiManager.get().render(-1);
     }
@@ -641,7 +641,7 @@ public class SelectCharScreen extends MainScreen{
         }
 
         if (this.carousel != null) {
-            this.carousel.update();
+            this.carousel.updateScroll();
         }
 
         if (this.leftList != null) {
@@ -654,53 +654,53 @@ public class SelectCharScreen extends MainScreen{
             this.createList.step();
         }
 
-        // Arrows get setActive(false) only on the settled list page with more than three
-        // characters, and setActive(true) in every other case.
+        // Arrows get setDisabled(false) only on the settled list page with more than three
+        // characters, and setDisabled(true) in every other case.
         if (!this.charCreateMode && this.leftList != null && !this.leftList.moving) {
             if (this.characterList.size() > 3) {
-                this.nextButton.setActive(false);
-                this.prevButton.setActive(false);
+                this.nextButton.setDisabled(false);
+                this.prevButton.setDisabled(false);
             } else {
-                this.nextButton.setActive(true);
-                this.prevButton.setActive(true);
+                this.nextButton.setDisabled(true);
+                this.prevButton.setDisabled(true);
             }
         } else {
-            this.nextButton.setActive(true);
-            this.prevButton.setActive(true);
+            this.nextButton.setDisabled(true);
+            this.prevButton.setDisabled(true);
         }
 
         // On the list page, createList stays null until create mode has been entered once, so
         // until then this branch is always taken.
         if ((this.leftList == null || this.leftList.moving) || (this.createList == null || this.createList.moving)) {
             if (this.nameBox != null) {
-                this.nameBox.setActive(true);
+                this.nameBox.setDisabled(true);
             }
 
             if (this.cancelButton != null) {
-                this.cancelButton.setActive(true);
+                this.cancelButton.setDisabled(true);
             }
 
             if (this.confirmButton != null) {
-                this.confirmButton.setActive(true);
+                this.confirmButton.setDisabled(true);
             }
 
             if (this.modeButton != null) {
-                this.modeButton.setActive(this.charCreateMode);
+                this.modeButton.setDisabled(this.charCreateMode);
             }
         } else {
             if (this.nameBox != null) {
-                this.nameBox.setActive(false);
+                this.nameBox.setDisabled(false);
             }
 
             if (this.cancelButton != null) {
-                this.cancelButton.setActive(!this.charCreateMode);
+                this.cancelButton.setDisabled(!this.charCreateMode);
             }
 
             if (this.confirmButton != null) {
-                this.confirmButton.setActive(!this.charCreateMode);
+                this.confirmButton.setDisabled(!this.charCreateMode);
             }
             if (this.modeButton != null) {
-                this.modeButton.setActive(this.charCreateMode);
+                this.modeButton.setDisabled(this.charCreateMode);
             }
         }
             // Đưa nhân vật của từng ô ra ngoài màn hình.
@@ -740,7 +740,7 @@ public class SelectCharScreen extends MainScreen{
             this.nameBox.setText(name);
             // The request carries the selected class as one byte followed by the name. The message
             // is closed in finally, even when sending fails.
-            message = Message.create((byte)-128);
+            message = new Message((byte)-128);
             message.writeByte(this.selectedClass);
             message.writeUTF(name);
             message.send();
@@ -823,7 +823,7 @@ public class SelectCharScreen extends MainScreen{
                     DataCenter.gI().reloadPending = false;
                     LayoutItem.reloadData();
                 }
-                out = Message.createExtended((byte)-127);
+                out = new Message((byte)-127);
                 out.writeByte(slot);
                 Server server = DataCenter.gI().currentServer;
                 // Only servers of type 5 append an int parsed from arrayData[1]. A parse failure

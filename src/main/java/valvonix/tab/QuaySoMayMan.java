@@ -13,11 +13,11 @@ import valvonix.Char;
 import valvonix.DataCenter;
 import valvonix.Graphics;
 import valvonix.Item;
-import valvonix.LangLa_Dialog;
+import valvonix.LangLa_Widget;
 import valvonix.LangLa_ItemTooltip;
 import valvonix.LangLa_Button;
 import valvonix.LangLa_Tab;
-import valvonix.LangLa_ClickArea;
+import valvonix.LangLa_Hotspot;
 import valvonix.MainScreen;
 import valvonix.Message;
 import valvonix.Utlis;
@@ -46,7 +46,7 @@ public class QuaySoMayMan extends LangLa_Tab {
     private static final int BTN_QUAY_5 = 1004;
     /**
      * Slot click areas use ids 3000 to 3011, which keeps them apart from the button ids 1001 to
-     * 1004 in onClick.
+     * 1004 in onTouch.
      */
     private static final int SLOT_BASE_ID = 3000;
 
@@ -92,8 +92,8 @@ public class QuaySoMayMan extends LangLa_Tab {
     private int ringStartY;
 
     public QuaySoMayMan(MainScreen parent) {
-        mainScreen = parent;
-        setTabSize(240, 234);
+        screen = parent;
+        setSize(240, 234);
         closeable = false;
 
         btnCaiTrang = addButton(14, 28, "Cải Trang", this, BTN_CAI_TRANG, -8);
@@ -221,11 +221,11 @@ public class QuaySoMayMan extends LangLa_Tab {
     }
 
     @Override
-    public void onDialogResult(int cmd, Object data, LangLa_Dialog dlg) {
+    public void onAction(int cmd, Object data, LangLa_Widget dlg) {
     }
 
     @Override
-    public void onAction(int cmd, Object data) {
+    public void onCommand(int cmd, Object data) {
     }
 
     @Override
@@ -235,7 +235,7 @@ public class QuaySoMayMan extends LangLa_Tab {
 
         for (int i = 0; i < SLOT_COUNT; i++) {
             boolean isFocused = (i == selectedSlot);
-            drawItemSlot(g, slotX[i], slotY[i], items[i], isFocused, 0);
+            drawItemSlot(g, slotX[i], slotY[i], items[i], isFocused);
             // The moving highlight is drawn as a two-pixel frame around the slot the animation is
             // on.
             if (spinning && i == highlightIdx) {
@@ -263,7 +263,7 @@ public class QuaySoMayMan extends LangLa_Tab {
         int displayIdx = spinning ? highlightIdx : (showWin && targetIdx >= 0 ? targetIdx : highlightIdx);
         if (displayIdx >= 0 && displayIdx < SLOT_COUNT && items[displayIdx] != null) {
             // Centred horizontally: (62 - 28) / 2 = 17 pixels in from the panel edge.
-            drawItemSlot(g, centerX + (centerSize - SLOT_SIZE) / 2, centerY + 8, items[displayIdx], false, 0);
+            drawItemSlot(g, centerX + (centerSize - SLOT_SIZE) / 2, centerY + 8, items[displayIdx], false);
         }
         String centerLabel;
         int centerColor;
@@ -278,18 +278,18 @@ public class QuaySoMayMan extends LangLa_Tab {
             centerLabel = poolType == 0 ? "Cải Trang" : "Hào Quang";
             centerColor = -1;
         }
-        mFont.drawBorderedString(mFont.regular, g, centerLabel, centerX + centerSize / 2, centerY + centerSize - 11, 2, centerColor, -16777216);
+        mFont.drawString(mFont.normal, g, centerLabel, centerX + centerSize / 2, centerY + centerSize - 11, 2, centerColor, -16777216);
 
         String goldText = "Vàng: " + Utlis.numberFormat(Char.gI().vang);
-        mFont.drawBorderedString(mFont.bold, g, goldText, width / 2, 192, 2, -2560, -16777216);
+        mFont.drawString(mFont.bold, g, goldText, width / 2, 192, 2, -2560, -16777216);
 
         // The winning item's name takes the place of the status line, and statusText is hidden
         // during a spin.
         if (showWin && targetIdx >= 0 && items[targetIdx] != null && items[targetIdx].getItemTemplate() != null) {
             String winName = items[targetIdx].getItemTemplate().name;
-            mFont.drawBorderedString(mFont.regular, g, winName, width / 2, 182, 2, -16711936, -16777216);
+            mFont.drawString(mFont.normal, g, winName, width / 2, 182, 2, -16711936, -16777216);
         } else if (statusText != null && statusText.length() > 0 && !spinning) {
-            mFont.drawBorderedString(mFont.regular, g, statusText, width / 2, 182, 2, -1, -16777216);
+            mFont.drawString(mFont.normal, g, statusText, width / 2, 182, 2, -1, -16777216);
         }
     }
 
@@ -330,9 +330,9 @@ public class QuaySoMayMan extends LangLa_Tab {
     }
 
     @Override
-    public void onClick(LangLa_ClickArea comp, int x, int y) {
+    public void onTouch(LangLa_Hotspot comp, int x, int y) {
         // The base handler runs first; the checks below only add this panel's own actions.
-        super.onClick(comp, x, y);
+        super.onTouch(comp, x, y);
         if (comp.id == BTN_CAI_TRANG) {
             // The guard repeats the disabled state, so a click that reaches here while busy or on
             // the current pool sends nothing.
@@ -369,18 +369,18 @@ public class QuaySoMayMan extends LangLa_Tab {
             selectedSlot = idx;
             if (items[idx] != null) {
                 // The tooltip is anchored at the slot's right edge so it opens beside the item.
-                itemTooltip = LangLa_ItemTooltip.create(this, slotX[idx] + SLOT_SIZE, slotY[idx], SLOT_SIZE, items[idx]);
+                popup = LangLa_ItemTooltip.create(this, slotX[idx] + SLOT_SIZE, slotY[idx], SLOT_SIZE, items[idx]);
             }
         }
     }
 
     @Override
-    public Vector getClickAreas() {
+    public Vector getHotspots() {
         // Appends one click area per slot to the base areas, with ids SLOT_BASE_ID + index
-        // matching the range check in onClick.
-        Vector vec = super.getClickAreas();
+        // matching the range check in onTouch.
+        Vector vec = super.getHotspots();
         for (int i = 0; i < SLOT_COUNT; i++) {
-            vec.addElement(new LangLa_ClickArea(SLOT_BASE_ID + i, slotX[i], slotY[i], slotX[i] + SLOT_SIZE, slotY[i] + SLOT_SIZE, null, this));
+            vec.addElement(new LangLa_Hotspot(SLOT_BASE_ID + i, slotX[i], slotY[i], slotX[i] + SLOT_SIZE, slotY[i] + SLOT_SIZE, null, this));
         }
         return vec;
     }
