@@ -822,6 +822,15 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                     break;
                                 }
                             }
+                            // The journal's fourth and fifth rows: the fitting room and the pickup history.
+                            case 17: {
+                                screen.showDialog(new FittingRoom(GameSrc.gI()));
+                                break;
+                            }
+                            case 18: {
+                                screen.showNotice(PlayerJournal.history());
+                                break;
+                            }
                             // Cases 900 to 905 cover settings, reload, exit, account and info.
                             case 900: {
                                 screen.showDialog(new LangLa_SettingDialog(screen));
