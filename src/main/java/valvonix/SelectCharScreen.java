@@ -669,9 +669,9 @@ public class SelectCharScreen extends MainScreen{
             this.prevButton.setDisabled(true);
         }
 
-        // On the list page, createList stays null until create mode has been entered once, so
-        // until then this branch is always taken.
-        if ((this.leftList == null || this.leftList.moving) || (this.createList == null || this.createList.moving)) {
+        // The buttons wait while the lists of the page shown are moving; createList counts only on
+        // the create page.
+        if ((this.leftList == null || this.leftList.moving) || (this.charCreateMode && (this.createList == null || this.createList.moving))) {
             if (this.nameBox != null) {
                 this.nameBox.setDisabled(true);
             }
@@ -693,11 +693,11 @@ public class SelectCharScreen extends MainScreen{
             }
 
             if (this.cancelButton != null) {
-                this.cancelButton.setDisabled(!this.charCreateMode);
+                this.cancelButton.setDisabled(false);
             }
 
             if (this.confirmButton != null) {
-                this.confirmButton.setDisabled(!this.charCreateMode);
+                this.confirmButton.setDisabled(false);
             }
             if (this.modeButton != null) {
                 this.modeButton.setDisabled(this.charCreateMode);

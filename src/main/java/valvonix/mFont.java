@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
+import java.text.Normalizer;
 import java.util.Vector;
 
 public class mFont {
@@ -36,9 +37,19 @@ public class mFont {
         return Math.round(w * scale);
     }
 
+    /** Letters the font lacks fall back to their base letter: "ệ" is drawn as "e". */
+    private static String drawable(String text) {
+        StringBuilder out = new StringBuilder(text.length());
+        for (char c : text.toCharArray()) {
+            if (data().getGlyph(c) == null) c = c == 'đ' ? 'd' : c == 'Đ' ? 'D' : Normalizer.normalize(String.valueOf(c), Normalizer.Form.NFD).charAt(0);
+            out.append(c);
+        }
+        return out.toString();
+    }
+
     public static int getWidth(mFont font, String text) {
         int code = LangLa_IconText.codeLength(text);
-        return font.advance(text.substring(code)) + (code > 0 ? 14 : 0);
+        return font.advance(drawable(text.substring(code))) + (code > 0 ? 14 : 0);
     }
 
     public static void drawString(Graphics g, String text, int x, int y, int align, int color) {
@@ -59,7 +70,7 @@ public class mFont {
         BitmapFont f = mFont.font;
         f.getData().setScale(font.scale);
         f.setColor(((color >> 16) & 255) / 255f, ((color >> 8) & 255) / 255f, (color & 255) / 255f, g.alpha());
-        f.draw(g.getSpriteBatch(), text.substring(code), g.translateX + left, g.translateY + y - Math.round(Math.abs(f.getCapHeight()) / 2) - 1);
+        f.draw(g.getSpriteBatch(), drawable(text.substring(code)), g.translateX + left, g.translateY + y - Math.round(Math.abs(f.getCapHeight()) / 2) - 1);
     }
 
     /** Text over a one-pixel outline in borderColor. */
