@@ -32,6 +32,7 @@ final class TestSupport {
         session.isConnected = true;
         session.vMessage.clear();
         tables();
+        if (DataCenter.gI().currentScreen == null) DataCenter.gI().currentScreen = GameSrc.gI();
     }
 
     static byte[] payload(Writes writes) throws IOException {
@@ -94,6 +95,54 @@ final class TestSupport {
         };
     }
 
+    /** Enters map 86 as a character of the given rank, with a mount, an aura, a costume and a small bag. */
+    static GameSrc enterGame(int rank) throws IOException {
+        Session.gI().handler.handle(in(-124, m -> {
+            m.writeInt(7);
+            writeChar(m, "Naruko", 1, 12, 16, 1224, 19, 1068);
+            m.writeLong(5000);
+            m.writeLong(300);
+            m.writeInt(900);
+            m.writeInt(1000);
+            m.writeByte(rank);
+            m.writeByte(2);
+            m.writeBoolean(false);
+            m.writeBoolean(true);
+            writeItem(m, 1194, 1, false, 0);
+            m.writeShort(30);
+            m.writeByte(3);
+            writeItem(m, 2, 1, false, 4);
+            writeItem(m, 5, 1, true, 9);
+            writeItem(m, 100, 1, false, 12);
+            m.writeShort(400);
+            m.writeShort(440);
+            m.writeShort(86);
+            m.writeUTF("Làng Lá");
+            m.writeShort(2500);
+            m.writeShort(480);
+            m.writeShort(440);
+            m.writeByte(2);
+            for (int[] npc : new int[][]{{28, 520, 300}, {10, 250, 440}}) {
+                m.writeByte(0);
+                m.writeShort(npc[0]);
+                m.writeShort(npc[1]);
+                m.writeShort(npc[2]);
+            }
+            m.writeByte(1);
+            m.writeInt(9);
+            writeChar(m, "Shikamo", 2, 30);
+            m.writeShort(700);
+            m.writeShort(440);
+            m.writeByte(3);
+            m.writeByte(0);
+            m.writeShort(28);
+            m.writeUTF("Hộ Vệ");
+            m.writeShort(28);
+        }));
+        sent();
+        return GameSrc.gI();
+    }
+
     static void tables() {
         DataCenter center = DataCenter.gI();
         center.DataNameChar = new DataNameChar[10];
@@ -139,6 +188,12 @@ final class TestSupport {
     static LangLa_Hotspot hotspot(LangLa_Widget widget, int id) {
         for (Object o : widget.getHotspots()) if (((LangLa_Hotspot) o).id == id) return (LangLa_Hotspot) o;
         throw new AssertionError("no hotspot " + id);
+    }
+
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** Graphics that count what would be drawn, without a GL context. */
