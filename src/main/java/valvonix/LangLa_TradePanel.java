@@ -4,8 +4,8 @@
  * and the items' bag indices) and then to 2 (accepted, which sends message 81). stateB,
  * pendingGoldB and itemsB show the partner's side and are read here but set from outside. While
  * both sides are locked, update() turns the confirm button into a countdown toward deadline and
- * then into an accept button that onTouch honours. Closing puts offered items back into the bag
- * array and sends message 83.
+ * then into an accept button that onTouch honours. Closing puts offered items and silver back
+ * and sends message 83.
  */
 package valvonix;
 
@@ -180,6 +180,10 @@ public class LangLa_TradePanel extends LangLa_TabPanel
                 this.itemsA[slot] = null;
             }
         }
+
+        // Silver still on offer goes back to the player as well.
+        Char.gI().bac += (long)this.pendingGoldA;
+        this.pendingGoldA = 0;
 
         // The close message is sent whatever stage the trade reached; a send failure is only
         // logged.
