@@ -42,16 +42,17 @@ public class DataCenter {
     }
 
     /**
-     * Back to a login screen that counts down and connects again. Unless the player chose to leave
-     * the character screen, a notice says the connection was lost.
+     * Back to a login screen (a login screen already shown stays, with its dialogs) that counts
+     * down and connects again. Unless the player chose to leave the character screen, a notice
+     * says the connection was lost, when no other dialog is open.
      */
     public void returnToLogin() {
         boolean chosen = CheckVersionScreen.backFromCharSelect;
         CheckVersionScreen.backFromCharSelect = false;
         CheckVersionScreen.charSelectOpened = false;
-        currentScreen = new ScreenLogin();
+        if (!(currentScreen instanceof ScreenLogin)) currentScreen = new ScreenLogin();
         AppListener.gI().countdown = 60;
-        if (!chosen) currentScreen.showNotice(Caption.connectionLost);
+        if (!chosen && currentScreen.currentDialog() == null) currentScreen.showNotice(Caption.connectionLost);
         Session.gI().handler.closeQuietly();
     }
 }
