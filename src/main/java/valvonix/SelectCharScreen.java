@@ -603,6 +603,8 @@ public class SelectCharScreen extends MainScreen{
                     }
         }
         if (LayoutItem.hintVisible) {
+            // The list page leaves the origin on the carousel; the hint is placed on the screen.
+            this.translateTo(g, 0, 0);
             mFont.drawStyledString(mFont.small, g, Caption.hintMessage, DataCenter.gI().widthScreen / 2, DataCenter.gI().heightScreen - 52, 2, -2560, 2, 1);
         }
         UiManager.get().render(-1);
