@@ -12,7 +12,7 @@ import java.util.*;
 public class StubServer {
 	static final String[] CLASSES = {"Tân thủ", "Kiếm", "Ám khí", "Gậy", "Đao", "Dao", "Quạt", "Cung", "Trượng", "Song đao"};
 	static final int[] WEAR_GROUP = {18, 30, 19, 37, 38, 41};
-	static final int[][] PLACED_NPCS = {{10, 250}, {28, 520}, {47, 900}, {59, 1300}, {72, 1600}, {75, 1900}, {33, 2200}};
+	static final int[][] PLACED_NPCS = {{10, 250}, {28, 520}, {47, 800}, {59, 1100}, {72, 1400}, {75, 1700}, {33, 2000}};
 	static final int[][] PARTNER_ITEMS = {{104, 1}, {3, 2}};
 	static final String[] POOL_NAMES = {"Cải trang", "Hào quang"};
 	static final int[][] POOL_COSTS = {{200, 900}, {300, 1300}};
