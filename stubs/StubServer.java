@@ -105,12 +105,13 @@ public class StubServer {
 			return -1;
 		}
 
-		boolean add(int id, int quantity) {
+		/** Puts the item into the first free slot and returns that slot, or -1 when the bag is full. */
+		int add(int id, int quantity) {
 			int slot = freeSlot();
 			if (slot >= 0) {
 				bag[slot] = new Item(id, quantity);
 			}
-			return slot >= 0;
+			return slot;
 		}
 	}
 
@@ -393,10 +394,15 @@ public class StubServer {
 			send(m);
 		}
 
-		void sendMoney() throws IOException {
-			Msg m = new Msg(42, "money bac=" + hero.bac + " vang=" + hero.vang);
+		/** Money, then the bag slot that changed (none when slot is -1). */
+		void sendMoney(int slot) throws IOException {
+			Msg m = new Msg(42, "money bac=" + hero.bac + " vang=" + hero.vang + " slot=" + slot);
 			m.writeLong(hero.bac);
 			m.writeLong(hero.vang);
+			m.writeByte(slot < 0 ? 0 : 1);
+			if (slot >= 0) {
+				hero.bag[slot].write(m, slot);
+			}
 			send(m);
 		}
 
@@ -467,7 +473,7 @@ public class StubServer {
 				case 42 -> {
 					int type = in.readByte(), id = in.readShort(), quantity = in.readShort();
 					log("recv 42 buy shopType=" + type + " itemId=" + id + " quantity=" + quantity);
-					buy(id, quantity);
+					buy(type, id, quantity);
 				}
 				case 43 -> {
 					int action = in.readByte();
@@ -784,17 +790,19 @@ public class StubServer {
 			m.writeUTF(shopTitle(type, tab));
 			m.writeShort(n);
 			for (int i = 0; i < n; i++) {
-				int id = pool.get(i), price = 100 + r.nextInt(4901), priceType = r.nextInt(2);
+				int id = pool.get(i);
+				Random p = new Random(type * 65536L + id);
+				int price = 100 + p.nextInt(4901), priceType = p.nextInt(2);
 				new Item(id, 1).write(m, i);
 				m.writeInt(price);
 				m.writeByte(priceType);
-				prices.put(id, new int[] {price, priceType});
+				prices.put(type * 65536 + id, new int[] {price, priceType});
 			}
 			send(m);
 		}
 
-		void buy(int id, int quantity) throws IOException {
-			int[] price = prices.get(id);
+		void buy(int type, int id, int quantity) throws IOException {
+			int[] price = prices.get(type * 65536 + id);
 			if (price == null) {
 				notice("Vật phẩm " + id + " không có trong cửa hàng");
 				return;
@@ -805,7 +813,8 @@ public class StubServer {
 				notice("Không đủ " + (gold ? "vàng" : "bạc") + " (cần " + total + ")");
 				return;
 			}
-			if (!hero.add(id, quantity)) {
+			int slot = hero.add(id, quantity);
+			if (slot < 0) {
 				notice("Túi đã đầy");
 				return;
 			}
@@ -814,7 +823,7 @@ public class StubServer {
 			} else {
 				hero.bac -= total;
 			}
-			sendMoney();
+			sendMoney(slot);
 			notice("Đã mua " + quantity + " " + itemName(id));
 		}
 
@@ -841,7 +850,7 @@ public class StubServer {
 					m.writeUTF("Bạn đã thắng " + name + "!");
 					send(m);
 					if (hero != null) {
-						hero.add(1239, 1);
+						sendMoney(hero.add(1239, 1));
 					}
 					m = new Msg(47, "pickup 1239 x1");
 					m.writeShort(1239);
@@ -1004,9 +1013,8 @@ public class StubServer {
 				return;
 			}
 			hero.vang -= cost;
-			sendMoney();
 			int index = random.nextInt(POOLS[pool].length), id = POOLS[pool][index];
-			hero.add(id, quantity);
+			sendMoney(hero.add(id, quantity));
 			Msg m = new Msg(122, "lucky result pool=" + pool + " index=" + index + " x" + quantity);
 			m.writeByte(106);
 			m.writeByte(1);
@@ -1039,7 +1047,7 @@ public class StubServer {
 		void giftCode(String code) throws IOException {
 			if (code.equalsIgnoreCase("VALVONIX")) {
 				hero.vang += 100;
-				sendMoney();
+				sendMoney(-1);
 				notice("Nhận được 100 vàng từ mã quà tặng");
 			} else {
 				notice("Mã quà tặng không hợp lệ");

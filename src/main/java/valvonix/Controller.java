@@ -50,6 +50,14 @@ public class Controller {
         return lines;
     }
 
+    /** Reads a count and that many items, each put into the bag at its own index. */
+    private static void readBag(Message m, Item[] bag) throws IOException {
+        for (int n = m.readByte(); n > 0; n--) {
+            Item item = readItem(m);
+            bag[item.index] = item;
+        }
+    }
+
     private static Item readItem(Message m) throws IOException {
         Item item = new Item();
         item.read(m);
@@ -110,6 +118,7 @@ public class Controller {
             case 42:
                 Char.gI().bac = m.readLong();
                 Char.gI().vang = m.readLong();
+                readBag(m, Char.gI().arrItemBag);
                 break;
             case 80:
                 game.showDialog(new LangLa_TradePanel(game, m.readUTF()));
@@ -134,7 +143,12 @@ public class Controller {
                 break;
             case 122:
                 if (m.readByte() == 106) {
-                    QuaySoMayMan draw = top instanceof QuaySoMayMan ? (QuaySoMayMan) top : new QuaySoMayMan(game);
+                    m.reader.dis.mark(1);
+                    boolean pool = m.readByte() == 0;
+                    m.reader.dis.reset();
+                    // Only a pool answer opens the panel; a result or a refusal with none open is dropped.
+                    QuaySoMayMan draw = top instanceof QuaySoMayMan ? (QuaySoMayMan) top : pool ? new QuaySoMayMan(game) : null;
+                    if (draw == null) break;
                     if (draw != top) game.showDialog(draw);
                     draw.read(m);
                 }
@@ -260,10 +274,7 @@ public class Controller {
         player.mountSlots = new Item[4];
         if (m.readBoolean()) player.mountSlots[0] = readItem(m);
         player.arrItemBag = new Item[m.readShort()];
-        for (int n = m.readByte(); n > 0; n--) {
-            Item item = readItem(m);
-            player.arrItemBag[item.index] = item;
-        }
+        readBag(m, player.arrItemBag);
         player.setXY(m.readShort(), m.readShort());
         player.status = 0;
         player.pointMove = null;

@@ -154,6 +154,7 @@ public class GameSrc extends MainScreen {
 
     public void openChat(String name, LangLa_ChatTab tab) {
         tab.title = name;
+        tab.messages = getChatTab(name).messages;
         chatTabs.put(name, tab);
         showDialog(tab);
     }

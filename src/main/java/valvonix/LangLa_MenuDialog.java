@@ -827,8 +827,12 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                 screen.showDialog(new FittingRoom(GameSrc.gI()));
                                 break;
                             }
+                            // The history's entries are the rows of a menu, so they scroll; a pick does nothing.
                             case 18: {
-                                screen.showNotice(PlayerJournal.history());
+                                final String[] drops = Utlis.split(PlayerJournal.history(), "\n");
+                                final int[] none = new int[drops.length];
+                                java.util.Arrays.fill(none, -1);
+                                screen.showDialog(new LangLa_MenuDialog(screen, Caption.journalTitle, drops, none));
                                 break;
                             }
                             // Cases 900 to 905 cover settings, reload, exit, account and info.

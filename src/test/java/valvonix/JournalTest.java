@@ -12,7 +12,7 @@ class JournalTest {
     }
 
     @Test
-    void flagsAndPickupsAreKeptPerCharacterCappedAndWrittenOnlyOnChange() {
+    void flagsAndPickupsAreKeptPerCharacterCappedAndWrittenOnlyOnChange() throws Exception {
         int id = (int) (System.nanoTime() % 100000);
         Char.gI().idEntity = id;
         PlayerJournal.mark(PlayerJournal.WON);
@@ -32,6 +32,13 @@ class JournalTest {
         assertTrue(lines[1].startsWith("[Hiếm] Món 1239"));
         assertEquals("Món 100 x7 · Làng Lá", lines[99]);
         assertTrue(PlayerJournal.titles()[2].startsWith("[ ]"));
+        GameSrc game = TestSupport.enterGame(1);
+        Char.gI().idEntity = id;
+        game.showDialog(new LangLa_MenuDialog(game, "", PlayerJournal.titles(), new int[]{-1, -1, -1, 17, 18}));
+        TestSupport.pick((LangLa_MenuDialog) game.currentDialog(), 4);
+        LangLa_MenuDialog history = (LangLa_MenuDialog) game.currentDialog();
+        assertEquals(100, ((String[]) TestSupport.field(history, "options")).length);
+        assertTrue(history.cy + history.height <= DataCenter.gI().heightScreen);
     }
 
     @Test

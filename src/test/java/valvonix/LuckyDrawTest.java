@@ -62,6 +62,20 @@ class LuckyDrawTest {
     }
 
     @Test
+    void onlyThePoolAnswerOpensThePanel() throws Exception {
+        draw.close();
+        Session.gI().handler.handle(TestSupport.in(122, m -> {
+            m.writeByte(106);
+            m.writeByte(1);
+            m.writeByte(0);
+            m.writeByte(7);
+            m.writeShort(1);
+            m.writeUTF("Nhận được");
+        }));
+        assertNull(game.currentDialog());
+    }
+
+    @Test
     void aSecondClickWhileWaitingSendsNothingAndABrokenReplyUnlocks() throws Exception {
         touch(1004);
         TestSupport.only(122);

@@ -45,6 +45,14 @@ class PlayerMenuTest {
             m.writeUTF("ừ");
         }));
         assertEquals("Shikamo: ừ", chat.messages.lastElement());
+        chat.close();
+        Session.gI().handler.handle(TestSupport.in(44, m -> {
+            m.writeUTF("Shikamo");
+            m.writeUTF("còn đó không?");
+        }));
+        game.showDialog(new LangLa_MenuDialog(game, target.name, Caption.playerOptions, GameSrc.PLAYER_CODES, target));
+        TestSupport.pick((LangLa_MenuDialog) game.currentDialog(), 3);
+        assertEquals(3, ((LangLa_ChatTab) game.currentDialog()).messages.size());
     }
 
     @Test

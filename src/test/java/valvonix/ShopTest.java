@@ -86,5 +86,14 @@ class ShopTest {
         assertEquals(104, out.readShort());
         assertEquals(2, out.readShort());
         assertSame(shop, game.currentDialog());
+        Session.gI().handler.handle(TestSupport.in(42, m -> {
+            m.writeLong(4000);
+            m.writeLong(300);
+            m.writeByte(1);
+            TestSupport.writeItem(m, 104, 2, false, 7);
+        }));
+        assertEquals(4000, Char.gI().bac);
+        assertEquals(104, Char.gI().arrItemBag[7].id);
+        assertEquals(2, Char.gI().arrItemBag[7].quantity);
     }
 }

@@ -39,7 +39,7 @@ public final class Caption {
     public static final String[] functionOptions = {"Rèn luyện (cấp bậc 2)", "Cường hóa (cấp bậc 1)", "Luyện đan (cấp bậc 3)",
             "Cửa hàng khác", "Cửa hàng vật phẩm", "Cửa hàng trang bị", "Cửa hàng trang sức", "Quay số may mắn",
             "Cửa hàng mới", "Vòng quay may mắn", "Chức năng cao cấp", "Bảng thành tích", "Nhập mã", "Xếp hạng",
-            "Sự kiện", "Tìm thầy giáo", "Quà tặng", "Quay số (cấp bậc 4)", "Nhiệm vụ ngày", "Điểm danh",
+            "Sự kiện", "Tìm thủ kho", "Quà tặng", "Quay số (cấp bậc 4)", "Nhiệm vụ ngày", "Điểm danh",
             "Đấu trường", "Bang hội", "Chức năng cấp bậc 5", "Đệ tử", "Hỗ trợ"};
     public static final String[] playerOptions = {"Kết bạn", "Mời tổ đội", "Theo dõi", "Nhắn tin", "Xem thông tin",
             "Mời vào bang", "Chặn", "Giao dịch", "Tố cáo", "Bỏ chặn", "Thách đấu"};
