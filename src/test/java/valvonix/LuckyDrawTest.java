@@ -34,12 +34,8 @@ class LuckyDrawTest {
         return (LangLa_Button) ((LangLa_Widget) draw).items.get(3);
     }
 
-    @Test
-    void theHighlightStopsOnTheWinningSlot() throws Exception {
-        for (int i = 0; i < 9; i++) draw.update();
-        touch(1003);
-        Message spin = TestSupport.only(122);
-        assertArrayEquals(new byte[]{106, 1, 0}, new byte[]{spin.readByte(), spin.readByte(), spin.readByte()});
+    /** The server's spin result: pool 0, slot 7, one item. */
+    private static void winSlot7() throws Exception {
         Session.gI().handler.handle(TestSupport.in(122, m -> {
             m.writeByte(106);
             m.writeByte(1);
@@ -48,6 +44,15 @@ class LuckyDrawTest {
             m.writeShort(1);
             m.writeUTF("Nhận được");
         }));
+    }
+
+    @Test
+    void theHighlightStopsOnTheWinningSlot() throws Exception {
+        for (int i = 0; i < 9; i++) draw.update();
+        touch(1003);
+        Message spin = TestSupport.only(122);
+        assertArrayEquals(new byte[]{106, 1, 0}, new byte[]{spin.readByte(), spin.readByte(), spin.readByte()});
+        winSlot7();
         int steps = 0;
         int last = (int) TestSupport.field(draw, "highlightIdx");
         while ((boolean) TestSupport.field(draw, "spinning")) {
@@ -64,14 +69,7 @@ class LuckyDrawTest {
     @Test
     void onlyThePoolAnswerOpensThePanel() throws Exception {
         draw.close();
-        Session.gI().handler.handle(TestSupport.in(122, m -> {
-            m.writeByte(106);
-            m.writeByte(1);
-            m.writeByte(0);
-            m.writeByte(7);
-            m.writeShort(1);
-            m.writeUTF("Nhận được");
-        }));
+        winSlot7();
         assertNull(game.currentDialog());
     }
 
