@@ -94,6 +94,7 @@ final class DisciplePanel extends LangLa_Tab {
 		panel.sets = items;
 		// The arrays were replaced, so an old index could point at a different item.
 		panel.selection = -1;
+		panel.page = Math.min((items[4].length - 1) / PAGE, panel.page);
 		if (open != panel) game.showDialog(panel);
 	}
 

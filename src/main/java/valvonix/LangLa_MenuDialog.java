@@ -38,7 +38,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
      */
     private String[] options;
     /**
-     * Indexed like the raw option data; holds the middle '#' field of an entry or "", and becomes
+     * Indexed like options, by list row; holds the middle '#' field of an entry or "", and becomes
      * the header text of the submenu that entry opens.
      */
     private String[] optionTitles;
@@ -83,7 +83,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                 String optLabel = optParts[0];
                 if (optParts.length > 2) {
                     optLabel = String.valueOf(optParts[0]) + optParts[2];
-                    optionTitles[optInit] = optParts[1];
+                    optionTitles[optNames.size()] = optParts[1];
                 }
                 // Labels that LangLa_IconText.getIcon does not recognize get the ":-chat" prefix.
                 // Such labels can never match the ":-!" or ":-?" prefixes that update looks for.
@@ -684,7 +684,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                             }
                             case 207: {
                                 try {
-                                    if (Char.gI().rank <= 0) {
+                                    if (Char.gI().rank < 2) {
                                         DataCenter.gI().currentScreen.showMessage(Utlis.replaceAll(Caption.requireRank, "2"), -1);
                                     } else {
                                         GameSrc.gI().openFunc(49);

@@ -168,7 +168,7 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
                     // Price button sits 40 px right and 14 px down inside its cell; its style
                     // comes from the item's price type.
                     this.buttonsByTab[tab][index] = new LangLa_Button(colX + 40, rowY + 14, 0, 0, "", this, 1000, this.itemsByTab[tab][index].getPriceType());
-                    this.slotsByTab[tab][index] = new LangLa_CellView((byte)1, 0, 0, this.buttonsByTab[tab][row].width, this.buttonsByTab[tab][row].height, this.buttonsByTab[tab][row].height, 1, this.gridsByTab[tab]);
+                    this.slotsByTab[tab][index] = new LangLa_CellView((byte)1, 0, 0, this.buttonsByTab[tab][index].width, this.buttonsByTab[tab][index].height, this.buttonsByTab[tab][index].height, 1, this.gridsByTab[tab]);
                     ++index;
                     // Leaves both loops after the last item, so a partly filled last row never
                     // indexes past the list.

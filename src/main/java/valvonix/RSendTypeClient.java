@@ -62,7 +62,7 @@ public class RSendTypeClient implements Runnable {
                         dir = Utlis.nextUTF(15);
                         Binary.writeUTF("arr_binary",dir);
                     }
-                    Session.setDataPath(this.session, Gdx.files.getExternalStoragePath() + "C:\\LangLa\\" + dir);
+                    Session.setDataPath(this.session, Gdx.files.getExternalStoragePath() + "LangLa/" + dir);
                 }
             } else {
                 Session.setDataPath(this.session, Gdx.files.getLocalStoragePath());

@@ -79,7 +79,9 @@ public class ScreenLogin extends MainScreen {
                 }
             }
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Utlis.println(e);
+        }
     }
 
 

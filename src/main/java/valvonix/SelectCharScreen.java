@@ -595,7 +595,7 @@ public class SelectCharScreen extends MainScreen{
                 for(i = 0; i < this.descLines.length; ++i) {
                     // Description line i sits in row i+1, below the class name in row 0, and is
                     // drawn only while its row is highlighted.
-                    if (this.carousel.isRowVisible(i)) {
+                    if (this.carousel.isRowVisible(i + 1)) {
                         mFont.drawString(mFont.small, g, this.descLines[i], 3, (i + 1) * this.carousel.cellSize + this.carousel.cellSize / 2, 0, -6488, 0);
                     }
                 }
@@ -841,6 +841,7 @@ public class SelectCharScreen extends MainScreen{
                 showWaiting();
             } catch (Exception ex) {
                 Utlis.println((Exception)ex);
+                this.entryStage = 0;
                 this.showMessage("Chưa vào được game. Hãy chọn lại nhân vật.", -1);
             } finally {
                 if (out != null) out.close();

@@ -1,9 +1,12 @@
 package valvonix;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import org.junit.jupiter.api.Test;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -19,10 +22,16 @@ class NetworkTest {
         try (ServerSocket server = new ServerSocket(0)) {
             server.setSoTimeout(5000);
             DataCenter.gI().currentServer = new Server("127.0.0.1", server.getLocalPort());
+            Application app = Gdx.app;
+            // On a desktop window the data folder lies under the external storage folder.
+            Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Application.class},
+                (p, m, a) -> m.getName().equals("getType") ? Application.ApplicationType.Desktop : m.invoke(app, a));
             DataCenter.gI().onCountdownEnd();
             Socket socket = server.accept();
             DataInputStream in = new DataInputStream(socket.getInputStream());
             assertEquals(-113, in.readByte());
+            Gdx.app = app;
+            assertEquals(Gdx.files.getExternalStoragePath() + "LangLa/" + Binary.readUTF("arr_binary"), Session.gI().dataPath);
             in.readInt();
             in.readByte();
             in.readByte();

@@ -216,6 +216,8 @@ public class QuaySoMayMan extends LangLa_Tab {
             m.writeByte(pool);
             m.send();
         } catch (Exception ex) {
+            waitingServer = false;
+            updateButtonState();
             Utlis.println(ex);
         }
     }
