@@ -312,7 +312,7 @@ public class Controller {
             java.util.Arrays.fill(trade.itemsA, null);
             for (Item item : trade.itemsB) {
                 for (int slot = 0; item != null && slot < player.arrItemBag.length; slot++) if (player.arrItemBag[slot] == null) {
-                    item.index = (short) slot;
+                    item.index = slot;
                     player.arrItemBag[slot] = item;
                     break;
                 }

@@ -103,9 +103,9 @@ final class DisciplePanel extends LangLa_Tab {
 		drawFrame(g, cx, cy, width, height, title, (byte) 2, false);
 		mFont.drawString(mFont.normal, g, stats, width / 2, 30, 2, -1510932);
 		mFont.drawString(mFont.small, g, secondary, width / 2, 39, 2, -5455939);
-		mFont.drawString(mFont.bold, g, GROUP[group], ((LangLa_GridView) gearGrid).cx, 69, 0, -8857152);
+		mFont.drawString(mFont.bold, g, GROUP[group], gearGrid.cx, 69, 0, -8857152);
 		// The page count rounds up: 23 bag items give (23 + 19) / 20 = 2.
-		mFont.drawString(mFont.bold, g, "Túi chủ   " + (page + 1) + "/" + ((sets[4].length + PAGE - 1) / PAGE), ((LangLa_GridView) bagGrid).cx, 69, 0, -8857152);
+		mFont.drawString(mFont.bold, g, "Túi chủ   " + (page + 1) + "/" + ((sets[4].length + PAGE - 1) / PAGE), bagGrid.cx, 69, 0, -8857152);
 		drawGrid(g, gearGrid, sets[group], 0, false);
 		drawGrid(g, bagGrid, sets[4], page * PAGE, true);
 		Item it = selected();

@@ -37,8 +37,8 @@ final class FittingRoom extends LangLa_Tab {
 		model.idClass = player.idClass;
 		model.gioiTinh = player.gioiTinh;
 		model.idChar = player.idChar;
-		model.arrItemBody = (Item[]) player.arrItemBody.clone();
-		model.arrItemBody2 = (Item[]) player.arrItemBody2.clone();
+		model.arrItemBody = player.arrItemBody.clone();
+		model.arrItemBody2 = player.arrItemBody2.clone();
 		outfits.add(null);
 		mounts.add(null);
 		for (ItemTemplate template : DataCenter.gI().ItemTemplate) {

@@ -201,7 +201,7 @@ final class JadeFox {
 		// the seated pose table.
 		boolean airborne = character.status != 0 && character.status != 2 && character.status != 1;
 		int upper = airborne ? poseFrame : index;
-		int lower = airborne ? (int) character.m : index;
+		int lower = airborne ? character.m : index;
 		// The rider is painted 9 px below the seat Y that the mount returned.
 		character.paintLayers(graphics, character.cx, seatY + 9, character.aE, upper, lower,
 				character.isFlipped(), time / 90);

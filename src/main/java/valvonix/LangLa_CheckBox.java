@@ -84,7 +84,7 @@ public class LangLa_CheckBox extends LangLa_Widget
     public Vector getHotspots() {
         Vector hotspots = new Vector();
         if (!this.focused && !this.disabled) {
-            hotspots.addElement(new LangLa_Hotspot(this.eventId, 0, 0, this.width, this.height, (LangLa_ScrollView) null, this));
+            hotspots.addElement(new LangLa_Hotspot(this.eventId, 0, 0, this.width, this.height, null, this));
         }
         return hotspots;
     }

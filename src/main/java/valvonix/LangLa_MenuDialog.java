@@ -295,7 +295,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
             // The arrow is shown only when this dialog is on top of dialogStack, a target row
             // exists, the NPC is found, and the player is within range 40 of it. Nothing in this
             // method hides the arrow again.
-            if (screen.dialogStack.lastElement().equals(this) && menuIdx >= 0 && npc != null && Utlis.getRange2(((Char) Char.gI()).cx, ((Char) Char.gI()).cy, npc.cx, npc.cy) < 40) {
+            if (screen.dialogStack.lastElement().equals(this) && menuIdx >= 0 && npc != null && Utlis.getRange2(Char.gI().cx, Char.gI().cy, npc.cx, npc.cy) < 40) {
                 if (compact) {
                     // Example: row 1 in normal mode puts the arrow at cy + contentTop() + 26 + 14
                     // = cy + contentTop() + 40, and 60 px to the right of cx.

@@ -281,7 +281,7 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
                         int saveY = g.translateY;
                         // Item name, cut to 28, drawn under the icon at the cell's bottom.
                         mFont.drawString(mFont.small, g, Utlis.truncate(this.itemsByTab[this.tabBar.tabs.selected][index].getItemTemplate().name, 28), colX + 5, rowY + 39, 0, -6488, -10275328);
-                        this.translateTo(g, saveX + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][index]).cx, saveY + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][index]).cy);
+                        this.translateTo(g, saveX + this.buttonsByTab[this.tabBar.tabs.selected][index].cx, saveY + this.buttonsByTab[this.tabBar.tabs.selected][index].cy);
                         // Price drawn 6 px above the button's origin, then the button itself.
                         mFont.drawString(mFont.small, g, Caption.price + " " + Utlis.numberFormat(this.itemsByTab[this.tabBar.tabs.selected][index].getPrice()), 0, -6, 0, -1, -11184811);
                         this.buttonsByTab[this.tabBar.tabs.selected][index].paint(g);
@@ -355,14 +355,14 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
             for (int slot = 0; slot < this.buttonsByTab[this.tabBar.tabs.selected].length; ++slot) {
                 // Button's screen position: the grid origin plus the button offset, minus the
                 // grid's scroll.
-                int x = ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cx + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][slot]).cx;
-                int y = ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cy + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][slot]).cy - this.gridsByTab[this.tabBar.tabs.selected].scrollY;
+                int x = this.gridsByTab[this.tabBar.tabs.selected].cx + this.buttonsByTab[this.tabBar.tabs.selected][slot].cx;
+                int y = this.gridsByTab[this.tabBar.tabs.selected].cy + this.buttonsByTab[this.tabBar.tabs.selected][slot].cy - this.gridsByTab[this.tabBar.tabs.selected].scrollY;
                 // Both the button's top-left and bottom-right corners must lie in the grid
                 // rectangle, so a button that is partly scrolled out gets no touch regions.
-                if (Utlis.inRange(((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cx, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cy, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cx + this.gridsByTab[this.tabBar.tabs.selected].width, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cy + this.gridsByTab[this.tabBar.tabs.selected].height, x, y) && Utlis.inRange(((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cx, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cy, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cx + this.gridsByTab[this.tabBar.tabs.selected].width, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cy + this.gridsByTab[this.tabBar.tabs.selected].height, x + this.buttonsByTab[this.tabBar.tabs.selected][slot].width, y + this.buttonsByTab[this.tabBar.tabs.selected][slot].height)) {
-                    ((LangLa_ScrollView)this.slotsByTab[this.tabBar.tabs.selected][slot]).cx = (short)x;
-                    ((LangLa_ScrollView)this.slotsByTab[this.tabBar.tabs.selected][slot]).cy = (short)y;
-                    hotspots.addElement(new LangLa_Hotspot(2000 + slot, ((LangLa_ScrollView)this.slotsByTab[this.tabBar.tabs.selected][slot]).cx, ((LangLa_ScrollView)this.slotsByTab[this.tabBar.tabs.selected][slot]).cy, ((LangLa_ScrollView)this.slotsByTab[this.tabBar.tabs.selected][slot]).cx + this.slotsByTab[this.tabBar.tabs.selected][slot].width, ((LangLa_ScrollView)this.slotsByTab[this.tabBar.tabs.selected][slot]).cy + this.slotsByTab[this.tabBar.tabs.selected][slot].height, this.slotsByTab[this.tabBar.tabs.selected][slot], this));
+                if (Utlis.inRange(this.gridsByTab[this.tabBar.tabs.selected].cx, this.gridsByTab[this.tabBar.tabs.selected].cy, this.gridsByTab[this.tabBar.tabs.selected].cx + this.gridsByTab[this.tabBar.tabs.selected].width, this.gridsByTab[this.tabBar.tabs.selected].cy + this.gridsByTab[this.tabBar.tabs.selected].height, x, y) && Utlis.inRange(this.gridsByTab[this.tabBar.tabs.selected].cx, this.gridsByTab[this.tabBar.tabs.selected].cy, this.gridsByTab[this.tabBar.tabs.selected].cx + this.gridsByTab[this.tabBar.tabs.selected].width, this.gridsByTab[this.tabBar.tabs.selected].cy + this.gridsByTab[this.tabBar.tabs.selected].height, x + this.buttonsByTab[this.tabBar.tabs.selected][slot].width, y + this.buttonsByTab[this.tabBar.tabs.selected][slot].height)) {
+                    this.slotsByTab[this.tabBar.tabs.selected][slot].cx = x;
+                    this.slotsByTab[this.tabBar.tabs.selected][slot].cy = y;
+                    hotspots.addElement(new LangLa_Hotspot(2000 + slot, this.slotsByTab[this.tabBar.tabs.selected][slot].cx, this.slotsByTab[this.tabBar.tabs.selected][slot].cy, this.slotsByTab[this.tabBar.tabs.selected][slot].cx + this.slotsByTab[this.tabBar.tabs.selected][slot].width, this.slotsByTab[this.tabBar.tabs.selected][slot].cy + this.slotsByTab[this.tabBar.tabs.selected][slot].height, this.slotsByTab[this.tabBar.tabs.selected][slot], this));
                     // A 28x28 square starting 35 px left of the button, which lands on the item
                     // icon (button at cell x + 40, icon at cell x + 5).
                     hotspots.addElement(new LangLa_Hotspot(3000 + slot, x - 35, y - 9, x - 35 + 28, y - 9 + 28, this.gridsByTab[this.tabBar.tabs.selected], this));
@@ -371,7 +371,7 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
 
             hotspots.addElement(this.tabBar.hotspot());
             // The tab bar and the whole grid area are added after the per-item regions.
-            hotspots.addElement(new LangLa_Hotspot(1002, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cx, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cy, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cx + this.gridsByTab[this.tabBar.tabs.selected].width, ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cy + this.gridsByTab[this.tabBar.tabs.selected].height, this.gridsByTab[this.tabBar.tabs.selected], this));
+            hotspots.addElement(new LangLa_Hotspot(1002, this.gridsByTab[this.tabBar.tabs.selected].cx, this.gridsByTab[this.tabBar.tabs.selected].cy, this.gridsByTab[this.tabBar.tabs.selected].cx + this.gridsByTab[this.tabBar.tabs.selected].width, this.gridsByTab[this.tabBar.tabs.selected].cy + this.gridsByTab[this.tabBar.tabs.selected].height, this.gridsByTab[this.tabBar.tabs.selected], this));
             return hotspots;
         } else {
             return hotspots;
@@ -390,8 +390,8 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
                     this.selectedSlot = hotspot.id - 3000;
                     // The popup is anchored 30 px right of the icon's left edge, level with the
                     // icon's top.
-                    x = ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cx + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][this.selectedSlot]).cx - 35 + 30;
-                    y = ((LangLa_GridView)this.gridsByTab[this.tabBar.tabs.selected]).cy + ((LangLa_Button)this.buttonsByTab[this.tabBar.tabs.selected][this.selectedSlot]).cy - this.gridsByTab[this.tabBar.tabs.selected].scrollY - 9;
+                    x = this.gridsByTab[this.tabBar.tabs.selected].cx + this.buttonsByTab[this.tabBar.tabs.selected][this.selectedSlot].cx - 35 + 30;
+                    y = this.gridsByTab[this.tabBar.tabs.selected].cy + this.buttonsByTab[this.tabBar.tabs.selected][this.selectedSlot].cy - this.gridsByTab[this.tabBar.tabs.selected].scrollY - 9;
                     this.popup = LangLa_ItemTooltip.create(this, x, y, 28, this.itemsByTab[this.tabBar.tabs.selected][this.selectedSlot]);
                 } else if (hotspot.id >= 2000) {
                     this.hoveredSlot = hotspot.id - 2000;

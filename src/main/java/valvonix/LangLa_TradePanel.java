@@ -124,7 +124,7 @@ public class LangLa_TradePanel extends LangLa_TabPanel
                     // the sent offer.
                     if (this.stateA == 0 && this.pendingGoldA > 0) {
                         Char player = Char.gI();
-                        player.bac += (long)this.pendingGoldA;
+                        player.bac += this.pendingGoldA;
                         this.pendingGoldA = 0;
                     }
                     break;
@@ -182,7 +182,7 @@ public class LangLa_TradePanel extends LangLa_TabPanel
         }
 
         // Silver still on offer goes back to the player as well.
-        Char.gI().bac += (long)this.pendingGoldA;
+        Char.gI().bac += this.pendingGoldA;
         this.pendingGoldA = 0;
 
         // The close message is sent whatever stage the trade reached; a send failure is only

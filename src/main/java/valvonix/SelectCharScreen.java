@@ -123,7 +123,7 @@ public class SelectCharScreen extends MainScreen{
         this.carousel = new LangLa_ScrollView((byte)1, this.width - 119, 9, 110, 84, 14, this.descLines.length + 1);
         // The preview is a fresh Char carrying only the class id, with hp set to 1 of 1 and status
         // 0, the same values read() gives real characters.
-        this.previewSlot = new CharSlot(this, (SlotOwner)null);
+        this.previewSlot = new CharSlot(this, null);
         (this.previewSlot).character = new Char();
         (this.previewSlot).character.idChar =  (byte)this.selectedClass;
         (this.previewSlot).character.hpFull = (this.previewSlot).character.hp = 1;
@@ -148,7 +148,7 @@ public class SelectCharScreen extends MainScreen{
         int i = 0;
         try{
             for (; i < count; i++) {
-                characters[i] = new CharSlot(this, (SlotOwner)null);
+                characters[i] = new CharSlot(this, null);
                 // Each character is an int id followed by whatever Char.read consumes from the
                 // same message.
                 characters[i].character = new Char(message.reader.dis.readInt());
@@ -190,7 +190,7 @@ public class SelectCharScreen extends MainScreen{
                 }
             }
         } else {
-            initClassPage((int)Utlis.nextInt(9));
+            initClassPage(Utlis.nextInt(9));
         }
     }
 
@@ -236,7 +236,7 @@ public class SelectCharScreen extends MainScreen{
             this.rebuildCarousel();
         } else {
             this.layoutShift = 16;
-            this.classIndex = Utlis.nextInt((int)this.charNames.names.length);
+            this.classIndex = Utlis.nextInt(this.charNames.names.length);
             // bgIndex is 0 only for classIndex 2, and 1 otherwise.
             this.bgIndex = this.classIndex == 2 ? 0 : 1;
             this.refreshPreview();
@@ -271,7 +271,7 @@ public class SelectCharScreen extends MainScreen{
         if (!this.charCreateMode) {
             // Id 4000 is the back area near the bottom left; onTouch treats it like leaving the
             // screen.
-            widgets.addElement(new LangLa_Hotspot(4000, 5, DataCenter.gI().heightScreen - (123 - this.lowOffset), 60, DataCenter.gI().heightScreen - (103 - this.lowOffset), (LangLa_ScrollView)null, this, null));
+            widgets.addElement(new LangLa_Hotspot(4000, 5, DataCenter.gI().heightScreen - (123 - this.lowOffset), 60, DataCenter.gI().heightScreen - (103 - this.lowOffset), null, this, null));
             // Character hotspots are left out while the list is animating, so clicks count only
             // once it has settled.
             if (!this.leftList.moving) {
@@ -304,8 +304,8 @@ public class SelectCharScreen extends MainScreen{
                     LayoutItem item = (LayoutItem)this.createList.items.elementAt(i);
                     // Ids 1000+i and 1005+i map to class i and class i+5. Item 2's right column,
                     // for example, gives 1007, which is class 7.
-                    widgets.addElement(new LangLa_Hotspot(1000 + i, 5 + item.cx, 4, AppListener.gI().insetLeft + 5 + item.width, 5 + item.cy + item.height, (LangLa_ScrollView)null, this));
-                    widgets.addElement(new LangLa_Hotspot(1005 + i, 42 + item.cx, 4, AppListener.gI().insetLeft + 42 + item.width, 5 + item.cy + item.height, (LangLa_ScrollView)null, this));
+                    widgets.addElement(new LangLa_Hotspot(1000 + i, 5 + item.cx, 4, AppListener.gI().insetLeft + 5 + item.width, 5 + item.cy + item.height, null, this));
+                    widgets.addElement(new LangLa_Hotspot(1005 + i, 42 + item.cx, 4, AppListener.gI().insetLeft + 42 + item.width, 5 + item.cy + item.height, null, this));
                 }
             }
         }
@@ -748,7 +748,7 @@ public class SelectCharScreen extends MainScreen{
             message.send();
             showWaiting();
         } catch (Exception ex) {
-            Utlis.println((Exception)ex);
+            Utlis.println(ex);
         } finally {
             if (message != null) {
                 message.close();
@@ -840,7 +840,7 @@ public class SelectCharScreen extends MainScreen{
                 out.send();
                 showWaiting();
             } catch (Exception ex) {
-                Utlis.println((Exception)ex);
+                Utlis.println(ex);
                 this.entryStage = 0;
                 this.showMessage("Chưa vào được game. Hãy chọn lại nhân vật.", -1);
             } finally {
