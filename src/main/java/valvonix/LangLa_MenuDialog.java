@@ -471,7 +471,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                 break;
                             }
                             case 8: {
-                                GameSrc.gI().requestShop(8, 0);
+                                GameSrc.requestShop(8, 0);
                                 break;
                             }
                             case 9: {
@@ -484,7 +484,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                 break;
                             }
                             case 11: {
-                                GameSrc.gI().openFunc(86);
+                                GameSrc.openFunc(86);
                                 break;
                             }
                             case 13: {
@@ -530,117 +530,117 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                             // Cases 100 to 127 call openFunc with fixed ids. Cases 108 to 112 call
                             // shop 8 with a second argument of 1 to 5, while case 8 passes 0.
                             case 100: {
-                                GameSrc.gI().openFunc(0);
+                                GameSrc.openFunc(0);
                                 break;
                             }
                             case 101: {
-                                GameSrc.gI().openFunc(1);
+                                GameSrc.openFunc(1);
                                 break;
                             }
                             case 102: {
-                                GameSrc.gI().openFunc(2);
+                                GameSrc.openFunc(2);
                                 break;
                             }
                             case 103: {
-                                GameSrc.gI().openFunc(3);
+                                GameSrc.openFunc(3);
                                 break;
                             }
                             case 104: {
-                                GameSrc.gI().openFunc(4);
+                                GameSrc.openFunc(4);
                                 break;
                             }
                             case 105: {
-                                GameSrc.gI().openFunc(5);
+                                GameSrc.openFunc(5);
                                 break;
                             }
                             case 106: {
-                                GameSrc.gI().openFunc(18);
+                                GameSrc.openFunc(18);
                                 break;
                             }
                             case 107: {
-                                GameSrc.gI().openFunc(19);
+                                GameSrc.openFunc(19);
                                 break;
                             }
                             case 108: {
-                                GameSrc.gI().requestShop(8, 1);
+                                GameSrc.requestShop(8, 1);
                                 break;
                             }
                             case 109: {
-                                GameSrc.gI().requestShop(8, 2);
+                                GameSrc.requestShop(8, 2);
                                 break;
                             }
                             case 110: {
-                                GameSrc.gI().requestShop(8, 3);
+                                GameSrc.requestShop(8, 3);
                                 break;
                             }
                             case 111: {
-                                GameSrc.gI().requestShop(8, 4);
+                                GameSrc.requestShop(8, 4);
                                 break;
                             }
                             case 112: {
-                                GameSrc.gI().requestShop(8, 5);
+                                GameSrc.requestShop(8, 5);
                                 break;
                             }
                             // Cases 113 to 121 pass the player's idhe as the second argument, so
                             // the same case can open different contents for different players.
                             case 113: {
-                                GameSrc.gI().requestShop(9, Char.gI().idhe);
+                                GameSrc.requestShop(9, Char.gI().idhe);
                                 break;
                             }
                             case 114: {
-                                GameSrc.gI().requestShop(10, Char.gI().idhe);
+                                GameSrc.requestShop(10, Char.gI().idhe);
                                 break;
                             }
                             case 115: {
-                                GameSrc.gI().requestShop(11, Char.gI().idhe);
+                                GameSrc.requestShop(11, Char.gI().idhe);
                                 break;
                             }
                             case 116: {
-                                GameSrc.gI().requestShop(12, Char.gI().idhe);
+                                GameSrc.requestShop(12, Char.gI().idhe);
                                 break;
                             }
                             case 117: {
-                                GameSrc.gI().requestShop(13, Char.gI().idhe);
+                                GameSrc.requestShop(13, Char.gI().idhe);
                                 break;
                             }
                             case 118: {
-                                GameSrc.gI().requestShop(14, Char.gI().idhe);
+                                GameSrc.requestShop(14, Char.gI().idhe);
                                 break;
                             }
                             case 119: {
-                                GameSrc.gI().requestShop(15, Char.gI().idhe);
+                                GameSrc.requestShop(15, Char.gI().idhe);
                                 break;
                             }
                             case 120: {
-                                GameSrc.gI().requestShop(16, Char.gI().idhe);
+                                GameSrc.requestShop(16, Char.gI().idhe);
                                 break;
                             }
                             case 121: {
-                                GameSrc.gI().requestShop(17, Char.gI().idhe);
+                                GameSrc.requestShop(17, Char.gI().idhe);
                                 break;
                             }
                             case 122: {
-                                GameSrc.gI().openFunc(81);
+                                GameSrc.openFunc(81);
                                 break;
                             }
                             case 123: {
-                                GameSrc.gI().openFunc(82);
+                                GameSrc.openFunc(82);
                                 break;
                             }
                             case 124: {
-                                GameSrc.gI().openFunc(83);
+                                GameSrc.openFunc(83);
                                 break;
                             }
                             case 125: {
-                                GameSrc.gI().openFunc(84);
+                                GameSrc.openFunc(84);
                                 break;
                             }
                             case 126: {
-                                GameSrc.gI().openFunc(85);
+                                GameSrc.openFunc(85);
                                 break;
                             }
                             case 127: {
-                                GameSrc.gI().openFunc(30);
+                                GameSrc.openFunc(30);
                                 break;
                             }
                             case 200: {
@@ -654,7 +654,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                     if (Char.gI().rank < 4) {
                                         DataCenter.gI().currentScreen.showMessage(Utlis.replaceAll(Caption.requireRank, "4"), -1);
                                     } else {
-                                        GameSrc.gI().openFunc(50);
+                                        GameSrc.openFunc(50);
                                     }
                                     break;
                                 } catch (Exception ex) {
@@ -663,19 +663,19 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                 }
                             }
                             case 202: {
-                                GameSrc.gI().openFunc(87);
+                                GameSrc.openFunc(87);
                                 break;
                             }
                             case 203: {
-                                GameSrc.gI().openFunc(90);
+                                GameSrc.openFunc(90);
                                 break;
                             }
                             case 204: {
-                                GameSrc.gI().openFunc(94);
+                                GameSrc.openFunc(94);
                                 break;
                             }
                             case 205: {
-                                GameSrc.gI().openFunc(95);
+                                GameSrc.openFunc(95);
                                 break;
                             }
                             case 206: {
@@ -687,7 +687,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                     if (Char.gI().rank < 2) {
                                         DataCenter.gI().currentScreen.showMessage(Utlis.replaceAll(Caption.requireRank, "2"), -1);
                                     } else {
-                                        GameSrc.gI().openFunc(49);
+                                        GameSrc.openFunc(49);
                                     }
                                     break;
                                 } catch (Exception ex) {
@@ -696,7 +696,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                 }
                             }
                             case 208: {
-                                GameSrc.gI().openFunc(99);
+                                GameSrc.openFunc(99);
                                 break;
                             }
                             // Cases 50 to 62 cast target to Char. When target is null or not a
@@ -855,7 +855,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                 break;
                             }
                             case 903: {
-                                GameSrc.gI().openFunc(56);
+                                GameSrc.openFunc(56);
                                 break;
                             }
                             case 904: {
@@ -972,7 +972,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
      */
     private static void openDefaultFunc() {
         try {
-            GameSrc.gI().openFunc(50);
+            GameSrc.openFunc(50);
         } catch (Exception ex) {
             Utlis.println(ex);
         }

@@ -235,11 +235,9 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
                 case 34:
                 case 35:
                 case 36:
-                    GameSrc.gI();
                     GameSrc.requestShop(this.tabType, this.tabBar.tabs.selected + 1);
                     break;
                 default:
-                    GameSrc.gI();
                     GameSrc.openFunc(this.tabType);
             }
         }

@@ -98,7 +98,6 @@ public class ScreenLogin extends MainScreen {
     public void onTouch(LangLa_Hotspot command, int x, int y){
         // Only command 2002 is handled.
         if (command.id == 2002) {
-            AppListener.gI();
             AppListener.exit();
             return;
         }

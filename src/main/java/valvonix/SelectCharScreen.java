@@ -225,7 +225,7 @@ public class SelectCharScreen extends MainScreen{
             this.gap = 8;
             this.confirmButton.setXY(this.leftMargin, this.height - 23);
             this.cancelButton.setXY(this.leftMargin + 82, this.height - 23);
-            this.leftList = new SlotList(0, 0, DataCenter.gI().heightScreen + 100, 1, (byte)7, this.characters.length, 80);
+            this.leftList = new SlotList(0, 0, DataCenter.gI().heightScreen + 100, 1, (byte)7, characters.length, 80);
             // The name box exists only on the create page, so it is removed when returning to the
             // list.
             if (this.nameBox != null) {
@@ -277,16 +277,16 @@ public class SelectCharScreen extends MainScreen{
             if (!this.leftList.moving) {
                 widgets.addElement(this.carousel.hotspot(3000, this));
 
-                for(int i = 0; i < this.characters.length; ++i) {
+                for(int i = 0; i < characters.length; ++i) {
                     if (characters[i] != null) {
-                        Char character = this.characters[i].character;
+                        Char character = characters[i].character;
                         // Each region is the character's own box shifted by the carousel origin.
                         // It carries the CharSlot, which onTouch looks up in characterList.
                         widgets.addElement(
                             new LangLa_Hotspot(3001, this.carousel.cx + character.getLeft(),
                                 this.carousel.cy + character.getTop(),
                                 this.carousel.cx + character.getRight(),
-                                this.carousel.cy + character.cy, this.carousel, this, this.characters[i]
+                                this.carousel.cy + character.cy, this.carousel, this, characters[i]
                             )
                         );
                     }
@@ -375,8 +375,8 @@ public class SelectCharScreen extends MainScreen{
 
     private void refreshPreview() {
         if (!this.charCreateMode && characters[selectedIndex] != null) {
-            Char char_ = this.characters[selectedIndex].character;
-            char_ = this.characters[selectedIndex].character;
+            Char char_ = characters[selectedIndex].character;
+            char_ = characters[selectedIndex].character;
         }
     }
 
@@ -403,12 +403,12 @@ public class SelectCharScreen extends MainScreen{
                     // Create mode opens only if at least one slot is null. When every slot is
                     // filled, a message is shown instead.
                     int count = 0;
-                    for(int i = 0; i < this.characters.length; ++i) {
+                    for(int i = 0; i < characters.length; ++i) {
                         if (characters[i] != null) {
                             ++count;
                         }
                     }
-                    if (count != this.characters.length) {
+                    if (count != characters.length) {
                         this.setCreateMode(true);
                         return;
                     }
@@ -706,10 +706,10 @@ public class SelectCharScreen extends MainScreen{
             }
         }
             // Đưa nhân vật của từng ô ra ngoài màn hình.
-            for(i = 0; i < this.characters.length; ++i) {
-                if (this.characters[i] != null) {
-                    (this.characters[i].character).setXY(-100, -100);
-                    this.characters[i].update(i);
+            for(i = 0; i < characters.length; ++i) {
+                if (characters[i] != null) {
+                    (characters[i].character).setXY(-100, -100);
+                    characters[i].update(i);
                 }
             }
             if (this.previewSlot != null) {
