@@ -75,7 +75,7 @@ public class LangLa_CheckBox extends LangLa_Widget
     public void onTouch(LangLa_Hotspot hotspot, int x, int y) {
         if (!this.focused && !this.disabled) {
             this.checked = !this.checked;
-            this.listener.onAction(hotspot.id, Boolean.valueOf(this.checked), this);
+            this.listener.onAction(hotspot.id, this.checked, this);
             LangLa_Sound.getInstance().playClick();
         }
     }
@@ -92,6 +92,6 @@ public class LangLa_CheckBox extends LangLa_Widget
     private boolean isHovered() {
         // Setting highlighted forces the hover look whatever the pointer position, but never while
         // focused or disabled.
-        return !this.focused && !this.disabled && (this.highlighted ? true : this.isPointerOver(0));
+        return !this.focused && !this.disabled && (this.highlighted || this.isPointerOver(0));
     }
 }

@@ -82,7 +82,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                 final String[] optParts = Utlis.split(optionData[optInit], "#");
                 String optLabel = optParts[0];
                 if (optParts.length > 2) {
-                    optLabel = String.valueOf(optParts[0]) + optParts[2];
+                    optLabel = optParts[0] + optParts[2];
                     optionTitles[optNames.size()] = optParts[1];
                 }
                 // Labels that LangLa_IconText.getIcon does not recognize get the ":-chat" prefix.
@@ -100,10 +100,6 @@ public class LangLa_MenuDialog extends LangLa_Tab {
             options[optsInit] = (String) optNames.elementAt(optsInit);
         }
         optionActions = new int[options.length];
-        // actions stay 0 unless a constructor supplies them
-        for (int k0 = 0; k0 < optionActions.length; ++k0) {
-            optionActions[k0] = optionActions[k0];
-        }
         // Starts at 160 by 200; the width can only grow in the next loop, and the height is
         // replaced further down.
         setSize(160, 200);

@@ -327,8 +327,7 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
             // step 0. On step 1 it points near the panel's top-right corner.
             if (GameSrc.gI().Task == 3 && (this.tabType == 4 || this.tabType == 5)) {
                 if (GameSrc.gI().idStep == 0) {
-                    int arrowX = this.cx + 80;
-                    DataCenter.gI().guideArrow.setXY(arrowX, this.cy + 80);
+                    DataCenter.gI().guideArrow.setXY(this.cx + 80, this.cy + 80);
                 } else if (GameSrc.gI().idStep == 1) {
                     DataCenter.gI().guideArrow.setXY(this.cx + this.width - 10, this.cy + 10);
                 }

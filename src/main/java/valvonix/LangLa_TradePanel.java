@@ -188,7 +188,7 @@ public class LangLa_TradePanel extends LangLa_TabPanel
         // The close message is sent whatever stage the trade reached; a send failure is only
         // logged.
         try {
-            (new Message((byte)83)).send();
+            new Message((byte)83).send();
         } catch (Exception ex) {
             Utlis.println(ex);
         }

@@ -23,11 +23,8 @@ public class RSendMessage implements Runnable {
                     // Arrays compare by identity, so this removes exactly the element just taken.
                     this.session.vMessage.removeElement(msg);
 
-                    byte[] dt = msg;
-                    Writer dos = this.session.writer;
-
-                    for (int i = 0; i < dt.length; i++)
-                        dos.dos.writeByte(dt[i]);
+                    for (int i = 0; i < msg.length; i++)
+                        this.session.writer.dos.writeByte(msg[i]);
 
                     // Each message is flushed before the next is taken, so messages go out one at
                     // a time and in order.

@@ -67,10 +67,9 @@ public class RSendTypeClient implements Runnable {
             } else {
                 Session.setDataPath(this.session, Gdx.files.getLocalStoragePath());
             }
-            Message message;
-            Session current = this.session;
             DataCenter center = DataCenter.gI();
-            (message = new Message((byte)-113)).writeByte(center.typeClient);
+            Message message = new Message((byte)-113);
+            message.writeByte(center.typeClient);
             if (center.overrideOsType)
                 message.writeByte(5);
             else
@@ -79,7 +78,7 @@ public class RSendTypeClient implements Runnable {
             message.writeShort(center.widthScreen);
             message.writeShort(center.heightScreen);
             message.writeByte(center.zoomLevelScreen);
-            message.writeByte((mConfig.gI().readByte(2)));
+            message.writeByte(mConfig.gI().readByte(2));
             message.writeShort(center.VER1);
             message.writeShort(center.VER2);
             message.writeByte(center.typeArr);
@@ -91,7 +90,7 @@ public class RSendTypeClient implements Runnable {
             message.writeInt(1);
 
             // The handshake is queued before onConnected runs.
-            current.sendMessage(message);
+            this.session.sendMessage(message);
             this.session.handler.onConnected();
         } catch (Exception e) {
             this.session.close();

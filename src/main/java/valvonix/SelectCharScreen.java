@@ -124,10 +124,10 @@ public class SelectCharScreen extends MainScreen{
         // The preview is a fresh Char carrying only the class id, with hp set to 1 of 1 and status
         // 0, the same values read() gives real characters.
         this.previewSlot = new CharSlot(this, null);
-        (this.previewSlot).character = new Char();
-        (this.previewSlot).character.idChar =  (byte)this.selectedClass;
-        (this.previewSlot).character.hpFull = (this.previewSlot).character.hp = 1;
-        (this.previewSlot).character.status = 0;
+        this.previewSlot.character = new Char();
+        this.previewSlot.character.idChar =  (byte)this.selectedClass;
+        this.previewSlot.character.hpFull = this.previewSlot.character.hp = 1;
+        this.previewSlot.character.status = 0;
     }
 
     /**
@@ -137,10 +137,9 @@ public class SelectCharScreen extends MainScreen{
      * kept.
      */
     public void read(Message message) throws IOException {
-        byte readByte;
-        byte count = readByte = (message.reader.dis.readByte());
-        byte size = readByte;
-        if (readByte < 3) {
+        byte count = message.reader.dis.readByte();
+        byte size = count;
+        if (count < 3) {
             size = 3;
         }
         this.characterList.clear();
@@ -169,7 +168,7 @@ public class SelectCharScreen extends MainScreen{
      */
     private void syncSelectedClass() {
         if (characters[selectedIndex] != null) {
-            classIndex = (characters[selectedIndex].character.idClass);
+            classIndex = characters[selectedIndex].character.idClass;
             refreshPreview();
         }
     }
@@ -324,9 +323,9 @@ public class SelectCharScreen extends MainScreen{
             AppListener.gI().exitCountdown = 50;
             UiManager.get().flush();
         } else if (hotspot.id >= 1000 && hotspot.id < 2000) {
-            int classId;
+            int classId = hotspot.id - 1000;
             // Only class ids below 9 open a page, so 1009 (item 4, right column) is ignored.
-            if ((classId = hotspot.id - 1000) < 9) {
+            if (classId < 9) {
                 this.initClassPage(classId);
                 this.revealAmount = 0;
             }
@@ -501,12 +500,12 @@ public class SelectCharScreen extends MainScreen{
                         // Stage position p shows characterList[(p+rotation) mod size]. A single
                         // subtraction is enough while rotation stays below the size.
                         if (slotIndex < this.characterList.size()) {
-                            int index;
-                            if ((index = slotIndex + this.rotation) >= this.characterList.size()) {
+                            int index = slotIndex + this.rotation;
+                            if (index >= this.characterList.size()) {
                                 index -= this.characterList.size();
                             }
-                            CharSlot slot;
-                            (slot = (CharSlot)this.characterList.get(index)).character.setXY(x, y);
+                            CharSlot slot = (CharSlot)this.characterList.get(index);
+                            slot.character.setXY(x, y);
                             // Sprites load lazily on the first frame a slot is shown;
                             // rebuildCarousel clears the flag to force a reload.
                             if (!slot.loaded) {
@@ -575,8 +574,8 @@ public class SelectCharScreen extends MainScreen{
                     if (!this.leftList.moving && !this.createList.moving && this.revealAmount >= this.carousel.width + 10 && this.revealAmount >= this.carousel.height + 10) {
                         x = DataCenter.gI().widthScreen / 2;
                         int centerY = DataCenter.gI().heightScreen - 72;
-                        CharSlot preview;
-                        (preview = this.previewSlot).character.setXY(x, centerY);
+                        CharSlot preview = this.previewSlot;
+                        preview.character.setXY(x, centerY);
                         if (!preview.loaded) {
                             preview.loaded = true;
                             preview.load();
@@ -708,14 +707,13 @@ public class SelectCharScreen extends MainScreen{
             // Đưa nhân vật của từng ô ra ngoài màn hình.
             for(i = 0; i < characters.length; ++i) {
                 if (characters[i] != null) {
-                    (characters[i].character).setXY(-100, -100);
+                    characters[i].character.setXY(-100, -100);
                     characters[i].update(i);
                 }
             }
             if (this.previewSlot != null) {
-                byte state = 3;
-                this.previewSlot.update(state);
-                (this.previewSlot).character.displayMode = 2;
+                this.previewSlot.update(3);
+                this.previewSlot.character.displayMode = 2;
             }
     }
 
