@@ -101,15 +101,15 @@ final class DisciplePanel extends LangLa_Tab {
 	@Override
 	public void paint(Graphics g) {
 		drawFrame(g, cx, cy, width, height, title, (byte) 2, false);
-		mFont.drawString(mFont.normal, g, stats, width / 2, 30, 2, -1510932);
-		mFont.drawString(mFont.small, g, secondary, width / 2, 39, 2, -5455939);
-		mFont.drawString(mFont.bold, g, GROUP[group], gearGrid.cx, 69, 0, -8857152);
+		mFont.drawString(mFont.normal, g, stats, width / 2, 30, 2, PanelSkin.TEXT);
+		mFont.drawString(mFont.small, g, secondary, width / 2, 39, 2, PanelSkin.MUTED);
+		mFont.drawString(mFont.bold, g, GROUP[group], gearGrid.cx, 69, 0, PanelSkin.JADE);
 		// The page count rounds up: 23 bag items give (23 + 19) / 20 = 2.
-		mFont.drawString(mFont.bold, g, "Túi chủ   " + (page + 1) + "/" + ((sets[4].length + PAGE - 1) / PAGE), bagGrid.cx, 69, 0, -8857152);
+		mFont.drawString(mFont.bold, g, "Túi chủ   " + (page + 1) + "/" + ((sets[4].length + PAGE - 1) / PAGE), bagGrid.cx, 69, 0, PanelSkin.JADE);
 		drawGrid(g, gearGrid, sets[group], 0, false);
 		drawGrid(g, bagGrid, sets[4], page * PAGE, true);
 		Item it = selected();
-		if (it != null && it.getItemTemplate() != null) mFont.drawString(mFont.normal, g, it.getItemTemplate().name + (it.level > 0 ? " +" + it.level : ""), width / 2, 201, 2, -1510932);
+		if (it != null && it.getItemTemplate() != null) mFont.drawString(mFont.normal, g, it.getItemTemplate().name + (it.level > 0 ? " +" + it.level : ""), width / 2, 201, 2, PanelSkin.TEXT);
 	}
 
 	private void drawGrid(Graphics g, LangLa_GridView grid, Item[] items, int offset, boolean bag) {

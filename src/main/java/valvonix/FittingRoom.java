@@ -105,8 +105,8 @@ final class FittingRoom extends LangLa_Tab {
 		else model.paintLayers(g, model.cx, model.cy, model.aE, frame, frame, model.isFlipped(), t / 90);
 		PanelSkin.surface(g, 45, 140, width - 90, 18);
 		PanelSkin.surface(g, 45, 160, width - 90, 18);
-		mFont.drawString(mFont.normal, g, "THỜI TRANG · " + (outfit == 0 ? "Mặc định" : outfits.get(outfit).name), width / 2, 149, 2, -1510932);
-		mFont.drawString(mFont.normal, g, "THÚ CƯỠI · " + (mount == 0 ? "Đi bộ" : mounts.get(mount).name), width / 2, 169, 2, -1510932);
+		mFont.drawString(mFont.normal, g, "THỜI TRANG · " + (outfit == 0 ? "Mặc định" : outfits.get(outfit).name), width / 2, 149, 2, PanelSkin.TEXT);
+		mFont.drawString(mFont.normal, g, "THÚ CƯỠI · " + (mount == 0 ? "Đi bộ" : mounts.get(mount).name), width / 2, 169, 2, PanelSkin.TEXT);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class LangLa_CheckBox extends LangLa_Widget
 
             // When checked, an 8x6 filled mark is drawn inside the box.
             if (this.checked) {
-                PanelSkin.fill(g, 4, 5, 8, 6, -8857152);
+                PanelSkin.fill(g, 4, 5, 8, 6, PanelSkin.JADE);
             }
         }
     }

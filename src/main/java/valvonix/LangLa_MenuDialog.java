@@ -352,15 +352,15 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                                 GameSrc.gI().showDialog(new LangLa_MenuDialog(screen, optionTitles[optionList.selectedIndex], subOptions, actionCode, optionList.selectedIndex));
                             }
                         }
-                    } else if (actionCode == -5) {
+                    } else if (actionCode == SELECT_STONE_LEVEL) {
                         // stoneLevels maps the row to its stone level, and that level is passed
                         // into the -6 confirmation dialog through discardLevel.
                         final int level = stoneLevels[optionList.selectedIndex];
                         close();
-                        final LangLa_MenuDialog confirm = new LangLa_MenuDialog(screen, "Bỏ hết đá cấp " + level + " chưa khóa trong túi?", new String[]{"Bỏ", "Hủy"}, -6);
+                        final LangLa_MenuDialog confirm = new LangLa_MenuDialog(screen, "Bỏ hết đá cấp " + level + " chưa khóa trong túi?", new String[]{"Bỏ", "Hủy"}, DISCARD_STONES);
                         confirm.discardLevel = level;
                         screen.showDialog(confirm);
-                    } else if (actionCode == -6) {
+                    } else if (actionCode == DISCARD_STONES) {
                         // Row 0 is the first button and confirms; any other row cancels. Message
                         // 120 is sent only on confirm.
                         final boolean confirmed = optionList.selectedIndex == 0;

@@ -191,7 +191,7 @@ public class Npc extends Entity
         // Id 75 has a different name only on map 86.
         if (this.idd == 75)
         {
-            if (GameSrc.gI().mapID == 86)
+            if (GameSrc.gI().mapID == KonohaSchool.MAP_ID)
             {
                 return "Ông Già Noel";
             }
