@@ -2,7 +2,7 @@
  * A player character: the player (gI) and the others on the map and on the character screen.
  * read takes the name, look, class, gender, level and worn items from a message. paint draws a
  * mounted character through JadeFox, else the aura of the item in body slot FootAura.SLOT and the
- * body layers (legs, body, head images by look id aE).
+ * body layers (legs, body, head images by look id).
  */
 package valvonix;
 
@@ -20,7 +20,7 @@ public class Char extends Entity {
     public Item[] arrItemBody = new Item[20], arrItemBody2 = new Item[20], arrItemBag = new Item[0];
     public Item[] mountSlots = new Item[4];
     public boolean auroraMount;
-    public int aE, m, displayMode;
+    public int look, lowerFrame, displayMode;
     public XYEntity pointMove;
 
     public Char() {
@@ -50,7 +50,7 @@ public class Char extends Entity {
             item.read(message);
             arrItemBody[slot] = item;
         }
-        aE = Q();
+        look = computeLook();
     }
 
     public int level() {
@@ -58,7 +58,7 @@ public class Char extends Entity {
     }
 
     /** The look: a costume in body slot 16 that names a character or monster look, else class and gender. */
-    public int Q() {
+    public int computeLook() {
         Item costume = arrItemBody[16];
         ItemTemplate template = costume == null ? null : costume.getItemTemplate();
         if (template != null && template.idChar > 0) return template.idChar;
@@ -75,14 +75,14 @@ public class Char extends Entity {
     public void paint(Graphics g) {
         // Walking, and the preview of the create page (display mode 2), run; standing breathes.
         int frame = status == 2 || displayMode == 2 ? 2 + animStep / 4 % 6 : animStep / 20 % 2;
-        m = frame;
+        lowerFrame = frame;
         if (mountSlots[0] != null) {
             JadeFox.drawMounted(g, this, frame);
             return;
         }
         Item aura = arrItemBody[FootAura.SLOT];
         if (aura != null) FootAura.draw(g, cx, cy, aura.id);
-        paintLayers(g, cx, cy, aE, frame, m, isFlipped(), Utlis.time() / 90);
+        paintLayers(g, cx, cy, look, frame, lowerFrame, isFlipped(), Utlis.time() / 90);
     }
 
     public void paintLayers(Graphics g, int x, int y, int look, int upper, int lower, boolean flip, long tick) {

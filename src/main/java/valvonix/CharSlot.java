@@ -16,7 +16,7 @@ public class CharSlot {
 
     public void load() {
         sprite.ready = false;
-        int base = 10000 + character.Q() * 100;
+        int base = 10000 + character.computeLook() * 100;
         for (int id = base; id <= base + 41; id++) LangLa_Sprites.get(id);
         sprite.ready = true;
     }

@@ -63,7 +63,7 @@ final class DisciplePanel extends LangLa_Tab {
 		// built one.
 		DisciplePanel panel = open instanceof DisciplePanel ? (DisciplePanel) open : new DisciplePanel(game);
 		// Fields must be read in exactly the order the server writes them.
-		long session = message.readLong(), revision = message.readLong();
+		long token = message.readLong(), revision = message.readLong();
 		String name = message.readUTF();
 		// cls indexes CLASS directly, so it must be 0–5.
 		int cls = message.readByte(), gender = message.readByte();
@@ -89,7 +89,7 @@ final class DisciplePanel extends LangLa_Tab {
 		panel.title = name + " · " + CLASS[cls] + (gender == 0 ? " nữ" : " nam") + (merged ? " · Hợp thể" : "");
 		panel.stats = "HP " + hp + "   MP " + mp + "   Công " + atk + "   Thủ " + def;
 		panel.secondary = "Chí mạng " + crit + "   Tốc độ " + speed + "   Kháng " + resist;
-		panel.token = session;
+		panel.token = token;
 		panel.revision = revision;
 		panel.sets = items;
 		// The arrays were replaced, so an old index could point at a different item.
@@ -142,8 +142,8 @@ final class DisciplePanel extends LangLa_Tab {
 	}
 
 	@Override
-	public void onTouch(LangLa_Hotspot event, int x, int y) {
-		int id = event.id;
+	public void onTouch(LangLa_Hotspot hotspot, int x, int y) {
+		int id = hotspot.id;
 		if (id >= 10 && id <= 13) {
 			group = id - 10;
 			selection = -1;
@@ -156,7 +156,7 @@ final class DisciplePanel extends LangLa_Tab {
 			fromBag = id == 41;
 			// A negative cell index clears the selection. A bag cell adds the page offset, which
 			// keeps selection absolute for selected() and send.
-			selection = event.view.selectedIndex < 0 ? -1 : event.view.selectedIndex + (fromBag ? page * PAGE : 0);
+			selection = hotspot.view.selectedIndex < 0 ? -1 : hotspot.view.selectedIndex + (fromBag ? page * PAGE : 0);
 		} else if ((id == 30 && fromBag || id == 31 && !fromBag) && selected() != null) send(id == 30 ? 1 : 2);
 	}
 

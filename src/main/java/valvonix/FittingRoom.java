@@ -73,9 +73,9 @@ final class FittingRoom extends LangLa_Tab {
 
 	private void dress() {
 		ItemTemplate selected = outfits.get(outfit);
-		// Slot 16 is written before aE is refreshed from Q().
+		// Slot 16 is written before look is refreshed from computeLook().
 		model.arrItemBody[16] = selected == null ? null : new Item(selected.id);
-		model.aE = model.Q();
+		model.look = model.computeLook();
 		selected = mounts.get(mount);
 		model.mountSlots[0] = selected == null ? null : new Item(selected.id);
 	}
@@ -91,8 +91,8 @@ final class FittingRoom extends LangLa_Tab {
 		}
 		// drawW keeps the stage's aspect at a 143-px height: a 400×200 image gives 400 × 143 / 200
 		// = 286.
-		int scale = DataCenter.gI().zoomLevel, sourceH = 143, drawW = stage.width * sourceH / stage.height;
-		g.drawRegion(stage, 0, 0, stage.width, stage.height, 0, width / 2 - drawW / 2, 8, drawW * scale, sourceH * scale, 20);
+		int scale = DataCenter.gI().zoomLevel, drawH = 143, drawW = stage.width * drawH / stage.height;
+		g.drawRegion(stage, 0, 0, stage.width, stage.height, 0, width / 2 - drawW / 2, 8, drawW * scale, drawH * scale, 20);
 		// While running, x swings ±26 px around the centre, one cycle about every 3.27 s (2π × 520
 		// ms).
 		model.setXY(width / 2 + (running ? (int) (Math.sin(t / 520.0) * 26) : 0), 125);
@@ -102,7 +102,7 @@ final class FittingRoom extends LangLa_Tab {
 		// Running steps frames 2–7 every 105 ms; standing alternates frames 0 and 1 every 520 ms.
 		int frame = running ? 2 + (int) ((t / 105) % 6) : (int) ((t / 520) % 2);
 		if (mount > 0) JadeFox.drawMounted(g, model, frame);
-		else model.paintLayers(g, model.cx, model.cy, model.aE, frame, frame, model.isFlipped(), t / 90);
+		else model.paintLayers(g, model.cx, model.cy, model.look, frame, frame, model.isFlipped(), t / 90);
 		PanelSkin.surface(g, 45, 140, width - 90, 18);
 		PanelSkin.surface(g, 45, 160, width - 90, 18);
 		mFont.drawString(mFont.normal, g, "THỜI TRANG · " + (outfit == 0 ? "Mặc định" : outfits.get(outfit).name), width / 2, 149, 2, PanelSkin.TEXT);
@@ -110,12 +110,12 @@ final class FittingRoom extends LangLa_Tab {
 	}
 
 	@Override
-	public void onTouch(LangLa_Hotspot event, int x, int y) {
-		switch (event.id) {
+	public void onTouch(LangLa_Hotspot hotspot, int x, int y) {
+		switch (hotspot.id) {
 			// Adding the size before the modulo keeps a left step from index 0 non-negative: with
 			// 5 entries, (0 + 5 − 1) % 5 = 4.
-			case 10: case 11: outfit = (outfit + outfits.size() + (event.id == 10 ? -1 : 1)) % outfits.size(); dress(); break;
-			case 12: case 13: mount = (mount + mounts.size() + (event.id == 12 ? -1 : 1)) % mounts.size(); dress(); break;
+			case 10: case 11: outfit = (outfit + outfits.size() + (hotspot.id == 10 ? -1 : 1)) % outfits.size(); dress(); break;
+			case 12: case 13: mount = (mount + mounts.size() + (hotspot.id == 12 ? -1 : 1)) % mounts.size(); dress(); break;
 			case 14: running = !running; motion.text = running ? "Đứng yên" : "Chạy thử"; break;
 		}
 	}

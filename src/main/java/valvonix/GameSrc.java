@@ -23,7 +23,7 @@ public class GameSrc extends MainScreen {
     public boolean hideNameplates;
     public Entity focusedEntity;
     public LangLa_Arrow focusIndicator = new LangLa_Arrow();
-    public int Task = -1, idStep;
+    public int idTask = -1, idStep;
     private Task currentTask;
     private Step currentStep;
     public Vector shopItems = new Vector(), vNpc = new Vector(), vChar = new Vector();
@@ -51,7 +51,7 @@ public class GameSrc extends MainScreen {
         targetNpc = null;
         mapID = -1;
         groundY = 0;
-        Task = -1;
+        idTask = -1;
         KonohaSchool.release();
         Binary.cleanImage(hudCard);
         Binary.cleanImage(minimap);
@@ -59,18 +59,18 @@ public class GameSrc extends MainScreen {
     }
 
     void setTask(int task, int step, int idNpc) {
-        Task = task;
+        idTask = task;
         idStep = step;
         currentTask = new Task(task, idNpc);
         currentStep = new Step(idNpc);
     }
 
     public Task getCurrentTask() {
-        return Task < 0 ? null : currentTask;
+        return idTask < 0 ? null : currentTask;
     }
 
     public Step getCurrentStep() {
-        return Task < 0 ? null : currentStep;
+        return idTask < 0 ? null : currentStep;
     }
 
     public int getNpcMenuId() {
@@ -237,7 +237,7 @@ public class GameSrc extends MainScreen {
         if (hudCard == null) {
             hudCard = Binary.createImage(124 * z, 40 * z);
             PanelSkin.portraitFrame(hudCard.pixmap);
-            Pixmap head = LangLa_Sprites.get(10040 + player.aE * 100).pixmap;
+            Pixmap head = LangLa_Sprites.get(10040 + player.look * 100).pixmap;
             PanelSkin.drawPortrait(hudCard.pixmap, head, z);
             minimap = Binary.createImage(Math.max(1, mapWidth / 10), Math.max(1, mapHeight / 10));
             PanelSkin.hudCard(minimap.pixmap, 0, 0, minimap.width, minimap.height, 1214411007);

@@ -171,7 +171,7 @@ final class JadeFox {
 		// no seat offset.
 		int mountId = character.mountSlots[0] == null ? -1 : character.mountSlots[0].id;
 		if (!isMount(mountId)) {
-			character.paintLayers(graphics, character.cx, character.cy, character.aE, frame, character.m,
+			character.paintLayers(graphics, character.cx, character.cy, character.look, frame, character.lowerFrame,
 					character.isFlipped(), System.currentTimeMillis() / 90);
 			return;
 		}
@@ -197,13 +197,13 @@ final class JadeFox {
 		boolean running = character.status == 2 || character.pointMove != null;
 		int[] table = running ? seatedRun : seatedIdle;
 		int index = table[(int) ((time / (running ? 95 : 185)) % table.length)];
-		// For any status other than 0, 1 or 2, the rider keeps the caller's frame and m instead of
-		// the seated pose table.
+		// For any status other than 0, 1 or 2, the rider keeps the caller's frame and lowerFrame
+		// instead of the seated pose table.
 		boolean airborne = character.status != 0 && character.status != 2 && character.status != 1;
 		int upper = airborne ? poseFrame : index;
-		int lower = airborne ? character.m : index;
+		int lower = airborne ? character.lowerFrame : index;
 		// The rider is painted 9 px below the seat Y that the mount returned.
-		character.paintLayers(graphics, character.cx, seatY + 9, character.aE, upper, lower,
+		character.paintLayers(graphics, character.cx, seatY + 9, character.look, upper, lower,
 				character.isFlipped(), time / 90);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * A push button. With text it draws PanelSkin.button and the text; without text it draws
  * PanelSkin.keycap and its icon, the sprite named by a non-negative style passed through
- * PanelSkin.buttonArt, mirrored by hiddenX. A touch plays the click and reports the button to its
+ * PanelSkin.buttonArt, mirrored by iconTransform. A touch plays the click and reports the button to its
  * listener both as a touch and as an action. A disabled button offers no hotspot.
  */
 package valvonix;
@@ -13,7 +13,7 @@ public class LangLa_Button extends LangLa_Widget {
     public int id;
     public int style;
     public boolean pressed;
-    public int hiddenX;
+    public int iconTransform;
     private mImage icon;
 
     public LangLa_Button(int x, int y, int w, int h, String text, LangLa_Listener listener, int id, int style) {
@@ -36,7 +36,7 @@ public class LangLa_Button extends LangLa_Widget {
         PanelSkin.keycap(g, width, height, down, disabled);
         if (style >= 0) {
             if (icon == null) icon = PanelSkin.buttonArt(style, LangLa_Sprites.get(style));
-            g.drawRegion(icon, 0, 0, icon.width, icon.height, hiddenX, width / 2, height / 2, 3);
+            g.drawRegion(icon, 0, 0, icon.width, icon.height, iconTransform, width / 2, height / 2, 3);
         }
     }
 

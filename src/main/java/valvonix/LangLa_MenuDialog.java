@@ -15,14 +15,14 @@ import java.util.Vector;
 
 /**
  * One class serves every menu kind. The constructor used decides which of actionCode,
- * optionActions, bagIndex and target are filled in, and update branches on them.
+ * optionActions, parentRow and target are filled in, and update branches on them.
  */
 public class LangLa_MenuDialog extends LangLa_Tab {
     /**
      * Stays -1 for a top-level menu. Only the private constructor sets it, to the index of the
      * parent row that opened this submenu, and that index is then sent ahead of the chosen row.
      */
-    public int bagIndex = -1;
+    public int parentRow = -1;
     /**
      * -1 routes a pick through optionActions. Values of 0 or more send server messages. -2 to -6
      * select the special branches in update.
@@ -69,17 +69,17 @@ public class LangLa_MenuDialog extends LangLa_Tab {
         // Filled with "" so an entry without a title field gives an empty submenu header rather
         // than null.
         optionTitles = new String[optionData.length];
-        for (int optTitleInit = 0; optTitleInit < optionData.length; ++optTitleInit) {
-            optionTitles[optTitleInit] = "";
+        for (int i = 0; i < optionData.length; ++i) {
+            optionTitles[i] = "";
         }
         Vector optNames = new Vector();
-        for (int optInit = 0; optInit < optionData.length; ++optInit) {
+        for (int i = 0; i < optionData.length; ++i) {
             // Empty entries are skipped, so options can be shorter than optionData.
-            if (optionData[optInit].length() > 0) {
+            if (optionData[i].length() > 0) {
                 // For an entry with fields A, T and B separated by '#', the label becomes "AB" and
                 // T is stored as the title. With fewer than three fields the first field is used
                 // alone and the title stays "".
-                final String[] optParts = Utlis.split(optionData[optInit], "#");
+                final String[] optParts = Utlis.split(optionData[i], "#");
                 String optLabel = optParts[0];
                 if (optParts.length > 2) {
                     optLabel = optParts[0] + optParts[2];
@@ -96,8 +96,8 @@ public class LangLa_MenuDialog extends LangLa_Tab {
             }
         }
         options = new String[optNames.size()];
-        for (int optsInit = 0; optsInit < optNames.size(); ++optsInit) {
-            options[optsInit] = (String) optNames.elementAt(optsInit);
+        for (int i = 0; i < optNames.size(); ++i) {
+            options[i] = (String) optNames.elementAt(i);
         }
         optionActions = new int[options.length];
         // Starts at 160 by 200; the width can only grow in the next loop, and the height is
@@ -105,11 +105,11 @@ public class LangLa_MenuDialog extends LangLa_Tab {
         setSize(160, 200);
         // Each entry without a '#' is measured up to its first ','. If the text is 130 px wide,
         // 130 + 50 = 180 exceeds 160, so the dialog widens to 180.
-        for (int l = 0; l < optionData.length; ++l) {
-            final String[] aParts = Utlis.split(optionData[l], ",");
-            String optTitle = aParts[0];
-            if (!optTitle.contains("#")) {
-                final int w = mFont.getWidth(mFont.normal, optTitle);
+        for (int i = 0; i < optionData.length; ++i) {
+            final String[] fields = Utlis.split(optionData[i], ",");
+            String label = fields[0];
+            if (!label.contains("#")) {
+                final int w = mFont.getWidth(mFont.normal, label);
                 if (w + 50 > width) {
                     setSize(w + 50, height);
                 }
@@ -196,7 +196,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
      */
     private LangLa_MenuDialog(final MainScreen screen, final String text, final String[] optionData, final int code, final int index) {
         initMenu(screen, text, optionData);
-        bagIndex = index;
+        parentRow = index;
         actionCode = code;
     }
 
@@ -255,49 +255,49 @@ public class LangLa_MenuDialog extends LangLa_Tab {
         try {
             optionList.updateScroll();
             // The first row whose label starts with ":-!" or ":-?" becomes the arrow target.
-            int menuIdx = -1;
+            int arrowRow = -1;
             for (int j = 0; j < options.length; ++j) {
                 final String[] optCheck = Utlis.split(options[j], ",");
                 final String label = optCheck[0];
                 if (label.startsWith(":-!") || label.startsWith(":-?")) {
-                    menuIdx = j;
+                    arrowRow = j;
                     break;
                 }
             }
             // during some task steps the guide arrow points at the second option
-            if (menuIdx < 0) {
-                if (GameSrc.gI().Task == 3 && GameSrc.gI().idStep == 0) {
-                    menuIdx = 1;
-                } else if (GameSrc.gI().Task == 9) {
-                    menuIdx = 1;
-                } else if (GameSrc.gI().Task == 10 && (GameSrc.gI().idStep == 0 || GameSrc.gI().idStep == 2)) {
-                    menuIdx = 1;
+            if (arrowRow < 0) {
+                if (GameSrc.gI().idTask == 3 && GameSrc.gI().idStep == 0) {
+                    arrowRow = 1;
+                } else if (GameSrc.gI().idTask == 9) {
+                    arrowRow = 1;
+                } else if (GameSrc.gI().idTask == 10 && (GameSrc.gI().idStep == 0 || GameSrc.gI().idStep == 2)) {
+                    arrowRow = 1;
                 }
             }
             // The NPC for the arrow comes from the current step, or from the current task when
             // there is no step or its idNpc is -1.
-            int idxAcc = -1;
+            int idNpc = -1;
             final Step step = GameSrc.gI().getCurrentStep();
             if (step != null) {
-                idxAcc = step.idNpc;
+                idNpc = step.idNpc;
             }
-            if (idxAcc == -1) {
+            if (idNpc == -1) {
                 final Task task = GameSrc.gI().getCurrentTask();
                 if (task != null) {
-                    idxAcc = task.idNpc;
+                    idNpc = task.idNpc;
                 }
             }
-            final Npc npc = GameSrc.gI().findNpc(idxAcc);
+            final Npc npc = GameSrc.gI().findNpc(idNpc);
             // The arrow is shown only when this dialog is on top of dialogStack, a target row
             // exists, the NPC is found, and the player is within range 40 of it. Nothing in this
             // method hides the arrow again.
-            if (screen.dialogStack.lastElement().equals(this) && menuIdx >= 0 && npc != null && Utlis.getRange2(Char.gI().cx, Char.gI().cy, npc.cx, npc.cy) < 40) {
+            if (screen.dialogStack.lastElement().equals(this) && arrowRow >= 0 && npc != null && Utlis.getRange2(Char.gI().cx, Char.gI().cy, npc.cx, npc.cy) < 40) {
                 if (compact) {
                     // Example: row 1 in normal mode puts the arrow at cy + contentTop() + 26 + 14
                     // = cy + contentTop() + 40, and 60 px to the right of cx.
-                    DataCenter.gI().guideArrow.setXY(cx + 60, cy + contentTop() + 10 + menuIdx * 14);
+                    DataCenter.gI().guideArrow.setXY(cx + 60, cy + contentTop() + 10 + arrowRow * 14);
                 } else {
-                    DataCenter.gI().guideArrow.setXY(cx + 60, cy + contentTop() + 26 + menuIdx * 14);
+                    DataCenter.gI().guideArrow.setXY(cx + 60, cy + contentTop() + 26 + arrowRow * 14);
                 }
                 DataCenter.gI().guideArrow.visible = true;
             }
@@ -312,17 +312,17 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                         // Submenu pick: the message carries the parent row and then the chosen
                         // row. Code 30000 sends message -25 led by the NPC menu id; any other code
                         // sends message 53 led by actionCode.
-                        if (bagIndex >= 0) {
+                        if (parentRow >= 0) {
                             if (actionCode == 30000) {
                                 final Message request = new Message((byte) -25);
                                 request.writeShort(GameSrc.gI().getNpcMenuId());
-                                request.writeByte(bagIndex);
+                                request.writeByte(parentRow);
                                 request.writeByte(optionList.selectedIndex);
                                 request.send();
                             } else {
                                 final Message request = new Message((byte) 53);
                                 request.writeShort(actionCode);
-                                request.writeByte(bagIndex);
+                                request.writeByte(parentRow);
                                 request.writeByte(optionList.selectedIndex);
                                 request.send();
                             }
@@ -330,7 +330,7 @@ public class LangLa_MenuDialog extends LangLa_Tab {
                             // Top-level pick: if the label has no ',' the row index is sent
                             // directly. Otherwise the remaining fields become a submenu. Example:
                             // "Buy,One,Two" opens a menu of "One" and "Two", titled with
-                            // optionTitles of that row and carrying the row as bagIndex.
+                            // optionTitles of that row and carrying the row as parentRow.
                             final String[] parts = Utlis.split(options[optionList.selectedIndex], ",");
                             if (parts.length < 2) {
                                 if (actionCode == 30000) {
@@ -889,14 +889,14 @@ public class LangLa_MenuDialog extends LangLa_Tab {
      * selected; the action itself runs later in update.
      */
     @Override
-    public void onTouch(final LangLa_Hotspot button, final int x, final int y) {
-        switch (button.id) {
+    public void onTouch(final LangLa_Hotspot hotspot, final int x, final int y) {
+        switch (hotspot.id) {
             case 1000: {
                 close();
                 break;
             }
             case 1001: {
-                if (button.view.selectedIndex >= 0) {
+                if (hotspot.view.selectedIndex >= 0) {
                     actionDelay = 3;
                     break;
                 }

@@ -31,11 +31,11 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
     private int cellWidth = 96;
     private int cellHeight = 50;
     /**
-     * Slot whose info popup is open (selectedSlot) or whose buy dialog was opened (hoveredSlot);
+     * Slot whose info popup is open (selectedSlot) or whose buy dialog was opened (buyingSlot);
      * -1 means none. Both are reset on every touch and tab refresh.
      */
     private int selectedSlot = -1;
-    private int hoveredSlot = -1;
+    private int buyingSlot = -1;
     private String[] tabNames;
     /**
      * Starts as the constructor's type, then refreshTab overwrites it with the selected tab's
@@ -202,7 +202,7 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
      * arrays.
      */
     private void refreshTab() {
-        this.hoveredSlot = -1;
+        this.buyingSlot = -1;
         this.selectedSlot = -1;
         this.tabType = this.tabTypes[this.tabBar.tabs.selected];
         if (this.itemsByTab[this.tabBar.tabs.selected] == null) {
@@ -325,7 +325,7 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
 
             // During task 3 in a type 4 or 5 shop, the guide arrow points into the item grid on
             // step 0. On step 1 it points near the panel's top-right corner.
-            if (GameSrc.gI().Task == 3 && (this.tabType == 4 || this.tabType == 5)) {
+            if (GameSrc.gI().idTask == 3 && (this.tabType == 4 || this.tabType == 5)) {
                 if (GameSrc.gI().idStep == 0) {
                     DataCenter.gI().guideArrow.setXY(this.cx + 80, this.cy + 80);
                 } else if (GameSrc.gI().idStep == 1) {
@@ -379,7 +379,7 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
     public void onTouch(LangLa_Hotspot hotspot, int x, int y) {
         super.onTouch(hotspot, x, y);
         if (currentTab() == 0) {
-            this.hoveredSlot = -1;
+            this.buyingSlot = -1;
             this.selectedSlot = -1;
             if (!this.tabEmpty[this.tabBar.tabs.selected]) {
                 // Ids of 3000 and above are checked first because they are also at least 2000.
@@ -391,9 +391,9 @@ public class LangLa_ShopPanel extends LangLa_TabPanel
                     y = this.gridsByTab[this.tabBar.tabs.selected].cy + this.buttonsByTab[this.tabBar.tabs.selected][this.selectedSlot].cy - this.gridsByTab[this.tabBar.tabs.selected].scrollY - 9;
                     this.popup = LangLa_ItemTooltip.create(this, x, y, 28, this.itemsByTab[this.tabBar.tabs.selected][this.selectedSlot]);
                 } else if (hotspot.id >= 2000) {
-                    this.hoveredSlot = hotspot.id - 2000;
+                    this.buyingSlot = hotspot.id - 2000;
                     // Opens a buy dialog for the touched item with the current tab's shop type.
-                    this.screen.showDialog(new LangLa_BuyDialog(this.screen, this.itemsByTab[this.tabBar.tabs.selected][this.hoveredSlot], this.tabType));
+                    this.screen.showDialog(new LangLa_BuyDialog(this.screen, this.itemsByTab[this.tabBar.tabs.selected][this.buyingSlot], this.tabType));
                 }
             }
 

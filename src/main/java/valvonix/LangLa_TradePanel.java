@@ -23,8 +23,8 @@ public class LangLa_TradePanel extends LangLa_TabPanel
     private LangLa_GridView itemGridA;
     private LangLa_GridView itemGridB;
     private LangLa_Button confirmButton;
-    private LangLa_Button cancelButton;
-    private LangLa_Button inputBox;
+    private LangLa_Button goldButton;
+    private LangLa_Button refundButton;
     /**
      * 0 = still editing, 1 = offer locked, 2 = accepted. paint fills one progress marker per stage
      * reached.
@@ -57,20 +57,20 @@ public class LangLa_TradePanel extends LangLa_TabPanel
     }
 
     /**
-     * Grid B starts five cells (160 px) to the right of grid A. inputBox and cancelButton share id
+     * Grid B starts five cells (160 px) to the right of grid A. refundButton and goldButton share id
      * 1002, and onTouch tells them apart by the current tab.
      */
     public LangLa_TradePanel(MainScreen screen, String partnerName) {
         super(screen, new String[]{Caption.tradeTitle});
         this.title = partnerName;
         this.confirmButton = this.addButton(width / 2 - 29, this.height - 31, Caption.tradeLock, this, 1001, -8);
-        this.cancelButton = this.addButton(this.width - 70, this.height - 33, Caption.tradeInput, this, 1002, -8);
+        this.goldButton = this.addButton(this.width - 70, this.height - 33, Caption.tradeInput, this, 1002, -8);
         this.itemGridA = new LangLa_GridView((byte)1, 7, this.contentTop() + this.cellSize / 2, this.cellSize * 4, this.cellSize * 4, this.cellSize, Utlis.ceilDiv(this.itemsA.length, 4), 4);
         this.itemGridB = new LangLa_GridView((byte)1, 7 + 5 * this.cellSize, this.contentTop() + this.cellSize / 2, this.cellSize * 4, this.cellSize * 4, this.cellSize, Utlis.ceilDiv(this.itemsB.length, 4), 4);
-        this.inputBox = this.addButton(112, 145, "", this, 1002, 288);
-        this.addButton(this.inputBox, 0);
+        this.refundButton = this.addButton(112, 145, "", this, 1002, 288);
+        this.addButton(this.refundButton, 0);
         this.addButton(this.confirmButton, 0);
-        this.addButton(this.cancelButton, bagTab());
+        this.addButton(this.goldButton, bagTab());
         this.selectTab(0);
     }
 
@@ -154,12 +154,12 @@ public class LangLa_TradePanel extends LangLa_TabPanel
     @Override
     public void selectTab(int tab) {
         super.selectTab(tab);
-        // The cancel button is hidden on every tab switch and shown again only on the bag tab
+        // The gold button is hidden on every tab switch and shown again only on the bag tab
         // while the offer is unlocked.
-        this.hideButton(this.cancelButton);
+        this.hideButton(this.goldButton);
         if (tab == bagTab()) {
             if (this.stateA == 0) {
-                this.showButton(this.cancelButton);
+                this.showButton(this.goldButton);
             }
 
             this.hideButton(this.sortButton);
@@ -261,10 +261,10 @@ public class LangLa_TradePanel extends LangLa_TabPanel
     public void update() {
         super.update();
         if (currentTab() == 0) {
-            // After locking, gold entry and cancelling are hidden so the sent offer cannot change.
+            // After locking, the refund and gold buttons are hidden so the sent offer cannot change.
             if (this.stateA > 0) {
-                this.hideButton(this.inputBox);
-                this.hideButton(this.cancelButton);
+                this.hideButton(this.refundButton);
+                this.hideButton(this.goldButton);
             }
 
             this.itemGridA.updateScroll();

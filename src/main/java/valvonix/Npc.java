@@ -49,10 +49,10 @@ public class Npc extends Entity
         // ground's y when `findGround` returns one. `setXY` runs in every case.
         if (this.idd != 107 && this.idd != 108 && this.status != 6)
         {
-            XYEntity ch = Char.findGround(this.cx, this.cy);
-            if (ch != null)
+            XYEntity ground = Char.findGround(this.cx, this.cy);
+            if (ground != null)
             {
-                this.cy = ch.cy;
+                this.cy = ground.cy;
             }
         }
         this.setXY(this.cx, this.cy);
@@ -151,27 +151,27 @@ public class Npc extends Entity
             {
                 // For id 72, the frame index comes from its own template's sequence but is applied
                 // to the custom template's frames.
-                LangLa_Frame fd = getNpcTemplate().frames[this.frameIndex];
+                LangLa_Frame frame = getNpcTemplate().frames[this.frameIndex];
                 if (idd == 72)
                 {
-                    fd = DataCenter.gI().NpcTemplate[GameSrc.gI().customNpcTemplateId].frames[this.frameIndex];
+                    frame = DataCenter.gI().NpcTemplate[GameSrc.gI().customNpcTemplateId].frames[this.frameIndex];
                 }
-                for (int k = 0; k < fd.parts.length; k++)
+                for (int k = 0; k < frame.parts.length; k++)
                 {
                     // Id 72 is always drawn unmirrored. A flipped NPC, or one whose template has
                     // `indexData` 235, gets a mirrored transform and a negated x offset.
                     if (idd == 72)
                     {
-                        LangLa_Sprites.draw(g, fd.parts[k].imageId, Utlis.getTransform(fd.parts[k].transform), this.cx + fd.parts[k].dx, this.cy + fd.parts[k].dy, 33);
+                        LangLa_Sprites.draw(g, frame.parts[k].imageId, Utlis.getTransform(frame.parts[k].transform), this.cx + frame.parts[k].dx, this.cy + frame.parts[k].dy, 33);
                     }
                     else if (!isFlipped() && (getNpcTemplate().indexData != 235 && idd != 72))
                     {
-                        LangLa_Sprites.draw(g, fd.parts[k].imageId, Utlis.getTransform(fd.parts[k].transform), this.cx + fd.parts[k].dx, this.cy + fd.parts[k].dy, 33);
+                        LangLa_Sprites.draw(g, frame.parts[k].imageId, Utlis.getTransform(frame.parts[k].transform), this.cx + frame.parts[k].dx, this.cy + frame.parts[k].dy, 33);
                     }
                     else
                     {
                         // mirrored: flip the transform and the horizontal offset
-                        LangLa_Sprites.draw(g, fd.parts[k].imageId, Utlis.getMirroredTransform(fd.parts[k].transform), this.cx - fd.parts[k].dx, this.cy + fd.parts[k].dy, 33);
+                        LangLa_Sprites.draw(g, frame.parts[k].imageId, Utlis.getMirroredTransform(frame.parts[k].transform), this.cx - frame.parts[k].dx, this.cy + frame.parts[k].dy, 33);
                     }
                 }
                 if (this.idd == 47)
@@ -232,39 +232,39 @@ public class Npc extends Entity
         {
             return;
         }
-        int _x = this.cx;
+        int x = this.cx;
         // Starts just below the top edge; each line drawn moves up 10 pixels.
-        int _y = this.cy - this.height + 2;
+        int y = this.cy - this.height + 2;
 
         // Ids 0 and 1 get no name lines, but can still show the focus marker and the bubble.
         if (this.idd >= 2)
         {
             if (idd == 72)
             {
-                _y -= 10;
+                y -= 10;
                 // The custom name goes on the lower line and the template name above it, in the
                 // styled font.
-                mFont.drawString(g, GameSrc.gI().customNpcName, _x, _y, 2, -1);
-                _y -= 10;
-                mFont.drawStyledString(mFont.bold, g, getNpcTemplate().name, _x, _y, 2, -16648198, 3, 0);
+                mFont.drawString(g, GameSrc.gI().customNpcName, x, y, 2, -1);
+                y -= 10;
+                mFont.drawStyledString(mFont.bold, g, getNpcTemplate().name, x, y, 2, -16648198, 3, 0);
             }
             else
             {
-                _y -= 10;
-                mFont.drawString(g, this.getName(), _x, _y, 2, -1);
+                y -= 10;
+                mFont.drawString(g, this.getName(), x, y, 2, -1);
 
                 if (getNpcTemplate().detail.length() > 0)
                 {
-                    _y -= 10;
-                    mFont.drawString(g, getNpcTemplate().detail, _x, _y, 2, -7812062);
+                    y -= 10;
+                    mFont.drawString(g, getNpcTemplate().detail, x, y, 2, -7812062);
                 }
             }
         }
         if (GameSrc.gI().focusedEntity != null && GameSrc.gI().focusedEntity.equals(this))
         {
-            _y -= 10;
+            y -= 10;
             // The marker sits 10 pixels above the highest line drawn.
-            GameSrc.gI().focusIndicator.setXY(_x, _y);
+            GameSrc.gI().focusIndicator.setXY(x, y);
             GameSrc.gI().focusIndicator.paint(g, 0, 0);
         }
         if (this.bubble != null)

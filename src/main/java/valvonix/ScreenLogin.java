@@ -12,13 +12,13 @@ import java.util.Vector;
  * Login screen: a scaled full-screen background with its screen elements.
  */
 public class ScreenLogin extends MainScreen {
-    private SlotBackdrop[] buttons = new SlotBackdrop[5];
+    private SlotBackdrop[] backdrops = new SlotBackdrop[5];
 
     public ScreenLogin() {
-        for(int i = 0; i < this.buttons.length; ++i) {
-            // Each button receives its index and the button count, along with the screen width and
+        for(int i = 0; i < this.backdrops.length; ++i) {
+            // Each backdrop receives its index and the backdrop count, along with the screen width and
             // height.
-            this.buttons[i] = new SlotBackdrop(2, 1, 0, 1, i, this.buttons.length, DataCenter.gI().widthScreen, DataCenter.gI().heightScreen);
+            this.backdrops[i] = new SlotBackdrop(2, 1, 0, 1, i, this.backdrops.length, DataCenter.gI().widthScreen, DataCenter.gI().heightScreen);
         }
         // A stored value above 1 in config byte 18 is lowered to 1.
         if(mConfig.gI().readByte(18) > 1)
@@ -35,10 +35,10 @@ public class ScreenLogin extends MainScreen {
     @Override
     public void update(){
        try {
-           // An exception from one button skips the remaining buttons for that frame and is
+           // An exception from one backdrop skips the remaining backdrops for that frame and is
            // logged.
-           for (int i = 0; i < buttons.length; i++) {
-                   buttons[i].update();
+           for (int i = 0; i < backdrops.length; i++) {
+                   backdrops[i].update();
            }
        } catch (Exception e) {
            Utlis.println(e);
@@ -74,8 +74,8 @@ public class ScreenLogin extends MainScreen {
 
             // When this instance is a CheckVersionScreen, only the background is drawn.
             if(!(this instanceof CheckVersionScreen)) {
-                for (int i = 0; i < buttons.length; i++) {
-                    buttons[i].draw(g);
+                for (int i = 0; i < backdrops.length; i++) {
+                    backdrops[i].draw(g);
                 }
             }
 
@@ -95,9 +95,9 @@ public class ScreenLogin extends MainScreen {
     }
 
     @Override
-    public void onTouch(LangLa_Hotspot command, int x, int y){
+    public void onTouch(LangLa_Hotspot hotspot, int x, int y){
         // Only command 2002 is handled.
-        if (command.id == 2002) {
+        if (hotspot.id == 2002) {
             AppListener.exit();
             return;
         }

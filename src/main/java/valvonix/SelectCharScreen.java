@@ -38,7 +38,7 @@ public class SelectCharScreen extends MainScreen{
      * Sprite ids drawn beside the createList items on the class page. Row 0 has five entries, one
      * per item; row 1 has four, so the fifth item gets no second sprite.
      */
-    private byte[][] hotkeys = new byte[][]{{68, 69, 70, 71, 72}, {87, 88, 89, 90}};
+    private byte[][] classIcons = new byte[][]{{68, 69, 70, 71, 72}, {87, 88, 89, 90}};
     private String[] descLines = null;
     /**
      * Static, so it is shared by every instance. It starts with three empty slots so the
@@ -105,7 +105,7 @@ public class SelectCharScreen extends MainScreen{
             this.refreshPreview();
             this.setCreateMode(false);
             this.nextButton = this.addButton(this.carousel.cx-2, this.carousel.cy-27, "", this, 2005, 59);
-            this.nextButton.hiddenX = -360;
+            this.nextButton.iconTransform = -360;
             this.prevButton = this.addButton(this.carousel.cx - 2 + this.carousel.width-20, this.carousel.cy-27, "", this, 2006, 59);
         } catch (Exception ignored) {
         }
@@ -249,7 +249,7 @@ public class SelectCharScreen extends MainScreen{
             // A single item is enough here, because the create page reads leftList only for the
             // dais offset.
             this.leftList = new SlotList(0,0, DataCenter.gI().heightScreen + 100, 1, (byte)7, 1, 80);
-            // Five items in two columns, matching the two hotkeys rows and the 1000+i and 1005+i
+            // Five items in two columns, matching the two classIcons rows and the 1000+i and 1005+i
             // hotspots.
             this.createList = new SlotList(AppListener.gI().insetLeft,  0, 0, 2, (byte)1, 5, 34);
             this.rebuildCarousel();
@@ -536,8 +536,8 @@ public class SelectCharScreen extends MainScreen{
 
                 for(i = 0; i < this.createList.items.size(); ++i) {
                     item = (LayoutItem)this.createList.items.elementAt(i);
-                    LangLa_Sprites.draw(g, this.hotkeys[0][i], 0, 5 + item.cx, 6 + item.cy, 20);
-                    if (i < 4) LangLa_Sprites.draw(g, this.hotkeys[1][i], 0, 45 + item.cx, 6 + item.cy, 20);
+                    LangLa_Sprites.draw(g, this.classIcons[0][i], 0, 5 + item.cx, 6 + item.cy, 20);
+                    if (i < 4) LangLa_Sprites.draw(g, this.classIcons[1][i], 0, 45 + item.cx, 6 + item.cy, 20);
                 }
 
                 // Classes 0..4 mark the left column of item selectedClass. Classes 5..9 mark the

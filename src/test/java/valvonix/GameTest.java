@@ -20,7 +20,7 @@ class GameTest {
         assertSame(game, DataCenter.gI().currentScreen);
         assertEquals(1194, player.mountSlots[0].id);
         assertEquals(1068, player.arrItemBody[FootAura.SLOT].id);
-        assertEquals(7, player.aE);
+        assertEquals(7, player.look);
         assertTrue(player.arrItemBag[9].isLock);
         assertEquals(2, player.arrItemBag[4].id);
         Npc npc = game.findNpc(28);
@@ -28,7 +28,7 @@ class GameTest {
         assertEquals(86, game.mapID);
         assertEquals("Shikamo", ((Char) game.vChar.get(0)).name);
         assertEquals(28, game.getCurrentStep().idNpc);
-        assertEquals(3, game.Task);
+        assertEquals(3, game.idTask);
     }
 
     @Test

@@ -61,11 +61,11 @@ class JournalTest {
         FittingRoom room = new FittingRoom(game);
         Char model = (Char) TestSupport.field(room, "model");
         assertEquals(1224, model.arrItemBody[16].id);
-        assertEquals(7, model.aE);
+        assertEquals(7, model.look);
         for (int id : new int[]{10, 12, 12, 13, 11, 14}) room.onTouch(new LangLa_Hotspot(id, 0, 0, 0, 0, null, room), 0, 0);
         room.onTouch(new LangLa_Hotspot(10, 0, 0, 0, 0, null, room), 0, 0);
         assertNull(model.arrItemBody[16]);
-        assertEquals(player.idClass * 2 + player.gioiTinh, model.aE);
+        assertEquals(player.idClass * 2 + player.gioiTinh, model.look);
         assertArrayEquals(body, player.arrItemBody);
         assertArrayEquals(mounts, player.mountSlots);
         assertNotSame(player.arrItemBody, model.arrItemBody);

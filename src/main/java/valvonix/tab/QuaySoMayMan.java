@@ -332,10 +332,10 @@ public class QuaySoMayMan extends LangLa_Tab {
     }
 
     @Override
-    public void onTouch(LangLa_Hotspot comp, int x, int y) {
+    public void onTouch(LangLa_Hotspot hotspot, int x, int y) {
         // The base handler runs first; the checks below only add this panel's own actions.
-        super.onTouch(comp, x, y);
-        if (comp.id == BTN_CAI_TRANG) {
+        super.onTouch(hotspot, x, y);
+        if (hotspot.id == BTN_CAI_TRANG) {
             // The guard repeats the disabled state, so a click that reaches here while busy or on
             // the current pool sends nothing.
             if (!spinning && !waitingServer && poolType != 0) {
@@ -343,13 +343,13 @@ public class QuaySoMayMan extends LangLa_Tab {
                 updateButtonState();
                 sendAction((byte) 0, (byte) 0);
             }
-        } else if (comp.id == BTN_HAO_QUANG) {
+        } else if (hotspot.id == BTN_HAO_QUANG) {
             if (!spinning && !waitingServer && poolType != 1) {
                 waitingServer = true;
                 updateButtonState();
                 sendAction((byte) 0, (byte) 1);
             }
-        } else if (comp.id == BTN_QUAY_1) {
+        } else if (hotspot.id == BTN_QUAY_1) {
             if (!spinning && !waitingServer) {
                 waitingServer = true;
                 // Clears the previous win so its blink stops while the new result is awaited.
@@ -359,15 +359,15 @@ public class QuaySoMayMan extends LangLa_Tab {
                 // 0 reply before poolType changes.
                 sendAction((byte) 1, poolType);
             }
-        } else if (comp.id == BTN_QUAY_5) {
+        } else if (hotspot.id == BTN_QUAY_5) {
             if (!spinning && !waitingServer) {
                 waitingServer = true;
                 showWin = false;
                 updateButtonState();
                 sendAction((byte) 2, poolType);
             }
-        } else if (comp.id >= SLOT_BASE_ID && comp.id < SLOT_BASE_ID + SLOT_COUNT) {
-            int idx = comp.id - SLOT_BASE_ID;
+        } else if (hotspot.id >= SLOT_BASE_ID && hotspot.id < SLOT_BASE_ID + SLOT_COUNT) {
+            int idx = hotspot.id - SLOT_BASE_ID;
             selectedSlot = idx;
             if (items[idx] != null) {
                 // The tooltip is anchored at the slot's right edge so it opens beside the item.
