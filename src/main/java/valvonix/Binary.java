@@ -1,5 +1,7 @@
 /*
- * Per-key byte storage: one file per key in the local data folder. Also turns bytes into images.
+ * Per-key byte storage: one file per key in the local data folder. Also turns bytes into images,
+ * and opens text input: on the desktop the keyboard is always there, so opening input focuses the
+ * box and the typed keys go into it.
  */
 package valvonix;
 
@@ -41,5 +43,9 @@ public class Binary {
 
     public static void cleanImage(mImage image) {
         if (image != null) image.dispose();
+    }
+
+    public static void openTextInput(mTextBox box, String title, String text, int maxLength, int inputMode, boolean password) {
+        UiManager.get().focus(box);
     }
 }

@@ -413,7 +413,7 @@ public class SelectCharScreen extends MainScreen{
                     }
                     DataCenter.gI().currentScreen.showMessage(Caption.slotsFullMessage, -65536);
                 } else if (this.nameBox.getText().length() == 0) {
-                    Binary2.openTextInput(this.nameBox, "", "", this.nameBox.maxLength, this.nameBox.inputMode, false);
+                    Binary.openTextInput(this.nameBox, "", "", this.nameBox.maxLength, this.nameBox.inputMode, false);
                 } else {
                     this.submitName();
                 }
