@@ -52,7 +52,7 @@ public class LangLa_TradePanel extends LangLa_TabPanel
     /**
      * Returns the selected tab index, not the trade stage.
      */
-    public int getState() {
+    public int getSelectedTab() {
         return currentTab();
     }
 
